@@ -1,0 +1,328 @@
+package com.welsatra.securitylock.adapters.videovault;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsatra.securitylock.R;
+import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Grid of video files; tapping toggles a path in HideVideosList, and HideAllVideos moves the
+ * chosen files into Utills.SDCARD_PATH.
+ */
+public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    ArrayList<String> objects = new ArrayList<String>();
+    Activity activity;
+    ArrayList<String> HideVideosList;
+
+
+    public InnerVideoAdapter(Activity activity) {
+        this.activity = activity;
+        Intialization();
+    }
+
+    /**
+     * Replaces the contents of the list instead of sharing the caller's list, so later removals
+     * leave the caller's list untouched.
+     */
+    public void Addall(ArrayList<String> objects) {
+        this.objects.clear();
+        this.objects.addAll(objects);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_video_adapter, null);
+        ViewHolder viewHolder = new ViewHolder(rowItem);
+        ResizeLayout(viewHolder);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder holder1 = (ViewHolder) holder;
+        Log.e("===%%%%%%", objects.get(position));
+        // Reset first because a recycled holder may still show the overlay from another row.
+        holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+        holder1.img_videoadapter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The list is keyed by path, so the same file is never added twice by toggling.
+                if (HideVideosList.size() > 0) {
+                    if (HideVideosList.contains(objects.get(position))) {
+                        HideVideosList.remove(objects.get(position));
+                        holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+                        Log.e("=>>>Remove", "=+" + objects.get(position) + "Position->" + position);
+                    } else {
+                        HideVideosList.add(objects.get(position));
+                        holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                        Log.e("=>>>Add", "=+" + objects.get(position) + "Position->" + position);
+                    }
+
+                } else {
+                    HideVideosList.add(objects.get(position));
+                    holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                    Log.e("=>>>Add", "=+" + objects.get(position) + "Position->" + position);
+                }
+            }
+        });
+
+        try {
+            // This restores the overlay for paths still selected after scrolling back into view.
+            if (HideVideosList.size() > 0) {
+                if (HideVideosList.contains(objects.get(position))) {
+                    holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                } else {
+                    holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+                }
+
+            }
+        } catch (Exception e) {
+
+        }
+        // Glide loads a frame from the local file as the thumbnail.
+        Uri path = Uri.fromFile(new File(objects.get(position)));
+        final RequestBuilder<Drawable> nail = Glide.with(activity).load(path).centerCrop();
+        nail.placeholder(R.drawable.background_album_placeholder).into(holder1.img_videoadapter);
+    }
+
+    @Override
+    public int getItemCount() {
+        return objects.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        private ImageView img_videoadapter;
+        private ImageView selected_img;
+        FrameLayout frameLayout;
+        RelativeLayout relativeLayout_selected_bg;
+
+
+        public ViewHolder(View item) {
+            super(item);
+
+            frameLayout = (FrameLayout) item.findViewById(R.id.framelayout);
+            img_videoadapter = (ImageView) item.findViewById(R.id.img_videoadapter);
+            selected_img = (ImageView) item.findViewById(R.id.selected_img);
+            relativeLayout_selected_bg = (RelativeLayout) item.findViewById(R.id.relativelayout_bg);
+            relativeLayout_selected_bg.setClickable(false);
+            relativeLayout_selected_bg.setFocusableInTouchMode(false);
+
+        }
+    }
+
+
+    /**
+     * Also called after hiding finishes, so a new, empty selection list replaces the old one.
+     */
+    public void Intialization() {
+        HideVideosList = new ArrayList<String>();
+        File sdkDir = new File(Utills.SDCARD_PATH);
+        if (!sdkDir.exists()) {
+            sdkDir.mkdirs();
+        }
+    }
+
+    public void ResizeLayout(ViewHolder viewHolder) {
+        // Two columns: each cell is half the width minus 5 pixels for spacing.
+        int pxToDp = (int) Utills.getWidth(50) - 5;
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pxToDp, Utills.getHeight(30));
+        viewHolder.frameLayout.setLayoutParams(layoutParams);
+
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) Utills.getWidth(8), (int) Utills.getWidth(8));
+        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        viewHolder.selected_img.setLayoutParams(layoutParams1);
+    }
+
+
+    /**
+     * The task holds a reference to the current selection list; Intialization in onPostExecute
+     * replaces the field rather than clearing that list.
+     */
+    public void HideAllVideos() {
+        LockVideos lockVideos = new LockVideos(HideVideosList);
+        lockVideos.execute();
+    }
+
+    public class LockVideos extends AsyncTask<Void, Void, Void> {
+
+        ArrayList<String> patharraylist = new ArrayList<String>();
+        ProgressDialog progress = new ProgressDialog(activity);
+        Gson gson;
+
+        public LockVideos(ArrayList<String> patharraylist) {
+            this.patharraylist = patharraylist;
+            gson = new Gson();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progress.setMessage("Loading...");
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progress.setIndeterminate(false);
+            progress.show();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            HashMap<String, String> rePathlist = new HashMap<String, String>();
+            for (int i = 0; i < patharraylist.size(); i++) {
+                File file = new File(patharraylist.get(i));
+                File sdkDir = new File(Utills.SDCARD_PATH);
+                if (!sdkDir.exists()) {
+                    sdkDir.mkdirs();
+                }
+
+
+                // The target keeps only the file name, so two sources with the same name map to
+                // one target, and the later one overwrites the map entry.
+                File newpath = new File(Utills.SDCARD_PATH + file.getName());
+
+                Log.e("new path", newpath.getAbsolutePath() + file.getName());
+                // Rename fails across storage volumes, so the else branch falls back to a byte
+                // copy.
+                boolean rename = file.renameTo(newpath);
+                if (rename) {
+                    try {
+                        // Removing the MediaStore row keeps the moved file out of the system
+                        // gallery.
+                        String where = MediaStore.Video.Media.DATA + "=?";
+                        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
+                        // Map from the new name to the original absolute path, saved below as
+                        // JSON.
+                        rePathlist.put(newpath.getName(), file.getAbsolutePath());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // This renames the source to a .jpg extension first, so the later copy from
+                    // file may not find the old path; the IOException is then logged and the entry
+                    // skipped.
+                    renameFileExtension(patharraylist.get(i), "jpg");
+                    try {
+                        copyFile(file, newpath);
+                        String where = MediaStore.Video.Media.DATA + "=?";
+                        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
+                        rePathlist.put(newpath.getName(), file.getAbsolutePath());
+                        file.delete();
+                        Log.e("rename", "" + rename);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+            }
+
+            Type type = new TypeToken<HashMap<String, String>>() {
+            }.getType();
+            // Overwrites the stored map each run, so only this batch's entries are kept.
+            LoginPreferenceManager.SaveStringData(activity, Utills.ACTULVIDEOSPATHLIST, gson.toJson(rePathlist, type));
+            return null;
+
+
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progress.dismiss();
+            // Drops the hidden paths from the grid before refreshing, then clears the selection.
+            RefreshAdapter(HideVideosList);
+            notifyDataSetChanged();
+            Intialization();
+        }
+
+        public void RefreshAdapter(ArrayList<String> list) {
+            for (int i = 0; i < list.size(); i++)
+                objects.remove(list.get(i));
+        }
+
+        /**
+         * Replaces only a trailing extension; quoting keeps the dot and any regex characters
+         * literal. "a/b.mp4" with "jpg" gives "a/b.jpg".
+         */
+        public boolean renameFileExtension(String source, String newExtension) {
+            String target;
+            String currentExtension = getFileExtension(source);
+
+            if (currentExtension.equals("")) {
+                target = source + "." + newExtension;
+            } else {
+                target = source.replaceFirst(Pattern.quote("." + currentExtension) + "$", Matcher.quoteReplacement("." + newExtension));
+
+            }
+
+            return new File(source).renameTo(new File(target));
+        }
+
+        public String getFileExtension(String f) {
+            String ext = "";
+            int i = f.lastIndexOf('.');
+            // A leading dot or a trailing dot gives no extension, so ".mp4" and "clip." both give
+            // "".
+            if (i > 0 && i < f.length() - 1) {
+                ext = f.substring(i + 1);
+            }
+            return ext;
+        }
+
+        private boolean copyFile(File sourceFile, File destFile)
+                throws IOException {
+            // Copying a file onto itself would truncate it, so it returns early.
+            if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+                return true;
+            }
+
+            InputStream in = new FileInputStream(sourceFile);
+            OutputStream out = new FileOutputStream(destFile);
+
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+            // The streams are closed only on success; an exception while copying leaves them open.
+            in.close();
+            out.close();
+            return true;
+
+        }
+    }
+}
