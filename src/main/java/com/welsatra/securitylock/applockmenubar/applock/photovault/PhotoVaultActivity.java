@@ -1,0 +1,10 @@
+package com.welsatra.securitylock.applockmenubar.applock.photovault;
+
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON (its issue writes the real screen)
+public class PhotoVaultActivity extends AppCompatActivity {
+    public static Handler photovault_handler;
+}

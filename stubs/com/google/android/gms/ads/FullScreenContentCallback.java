@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (the ad service), which cannot be had here. Only the
+ * members that the app calls; it shows no ads.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
