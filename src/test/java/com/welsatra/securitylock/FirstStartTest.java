@@ -3,6 +3,8 @@ package com.welsatra.securitylock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welsatra.securitylock.AppTestSupport.nextActivity;
+import static com.welsatra.securitylock.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -54,21 +56,6 @@ public class FirstStartTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Waits for an HTTP answer, which arrives on the main looper. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    Intent nextActivity(Class<?> expected) {
-        Intent intent = shadowOf((android.app.Application) app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     SecurityQuestion openQuestion() {
