@@ -50,6 +50,7 @@ import media.MediaStoreProvider;
 public class VaultTest {
 
     ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    long taken = 1_700_000_000_000L;
 
     /** The media store as the device holds it, and an empty vault (Utills.SDCARD_PATH is fixed for the run). */
     @Before
@@ -69,6 +70,7 @@ public class VaultTest {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, taken += 1000);
         resolver.insert(table, values);
         return file;
     }
