@@ -22,11 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import media.MediaStoreProvider;
 import server.AppServer;
 
 /**
  * Not a test: starts the app in Robolectric as from the launcher (`mvn -q test -Dtest=StartApp`).
- * It does the host's part only: starts the server stand-in and points the app's URLs at it, then
+ * It does the host's part only: holds the media store stand-in as the device would, starts the
+ * server stand-in and points the app's URLs at it, then
  * starts the app through ApplicationClass and SplashScreen, lets the splash animation end, and
  * prints each screen that opens, with a PNG of it in target/.
  */
@@ -36,6 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         AppServer server = new AppServer(0, new File("target"));
         Utills.BASE_URL = server.url();
         Utills.THEME_URL = server.url();

@@ -155,6 +155,32 @@ public class VaultTest {
         assertEquals(1, grid(vault.get()).getAdapter().getItemCount());
     }
 
+    @Test
+    public void photosHiddenInTwoRunsAllGoBackToTheirOwnFolders() throws Exception {
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        File first = media(images, "DCIM/Trip", "first.jpg");
+        File second = media(images, "Pictures/Home", "second.jpg");
+        for (File file : new File[]{first, second}) {
+            String bucket;
+            try (Cursor cursor = resolver.query(images, new String[]{MediaStore.MediaColumns.BUCKET_ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null)) {
+                cursor.moveToFirst();
+                bucket = cursor.getString(0);
+            }
+            Activity inner = Robolectric.buildActivity(InnerPhotoAlbumActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InnerPhotoAlbumActivity.class).putExtra("bucketid", bucket)).setup().get();
+            tap(inner, 0, R.id.img_inneradapter);
+            inner.findViewById(R.id.btn_hide).performClick();
+            waitFor(() -> grid(inner).getAdapter().getItemCount() == 0);
+        }
+        Activity vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup().get();
+        runService(ScanFolderService.class);
+        tap(vault, 0, R.id.img_hidephotos);
+        tap(vault, 1, R.id.img_hidephotos);
+        vault.findViewById(R.id.btn_unhide).performClick();
+        waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
+        assertTrue(first.exists() && second.exists());
+    }
+
     /** Of two hidden files one was unhidden: it is back in its own folder, the other stays in the vault. */
     File assertOneUnhidden(File first, File second) {
         File back = first.exists() ? first : second, kept = first.exists() ? second : first;

@@ -170,6 +170,10 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // This is keyed by the file name inside the vault. Two sources that share a name map
             // to the same target file, and the later one overwrites the entry.
             HashMap<String, String> modelArrayList = new HashMap<>();
+            // Starts from the stored map, so photos hidden by an earlier run keep their paths.
+            String stored = LoginPreferenceManager.GetStringData(activity, Utills.ACTULPHOTOSPATHLIST);
+            if (stored != null)
+                modelArrayList = gson.fromJson(stored, new TypeToken<HashMap<String, String>>() {}.getType());
             for (int i = 0; i < patharraylist.size(); i++) {
                 File file = new File(patharraylist.get(i));
                 File myDir = new File(Utills.SDCARD_PATH);
@@ -211,8 +215,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
-            // This saves the whole map in one call, replacing any value stored under this key by
-            // an earlier run rather than merging with it.
+            // This saves the whole map, earlier runs' entries included, in one call.
             LoginPreferenceManager.SaveStringData(activity, Utills.ACTULPHOTOSPATHLIST, gson.toJson(modelArrayList, type));
             return null;
         }

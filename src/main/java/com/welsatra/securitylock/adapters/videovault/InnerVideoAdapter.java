@@ -202,6 +202,10 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         protected Void doInBackground(Void... voids) {
             HashMap<String, String> rePathlist = new HashMap<String, String>();
+            // Starts from the stored map, so videos hidden by an earlier run keep their paths.
+            String stored = LoginPreferenceManager.GetStringData(activity, Utills.ACTULVIDEOSPATHLIST);
+            if (stored != null)
+                rePathlist = gson.fromJson(stored, new TypeToken<HashMap<String, String>>() {}.getType());
             for (int i = 0; i < patharraylist.size(); i++) {
                 File file = new File(patharraylist.get(i));
                 File sdkDir = new File(Utills.SDCARD_PATH);
@@ -252,7 +256,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            // Overwrites the stored map each run, so only this batch's entries are kept.
+            // Saves the map with this batch's entries added to the earlier ones.
             LoginPreferenceManager.SaveStringData(activity, Utills.ACTULVIDEOSPATHLIST, gson.toJson(rePathlist, type));
             return null;
 
