@@ -25,9 +25,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsatra.securitylock.Utility.Database;
+import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
 import com.welsatra.securitylock.applockmenubar.applock.userprofile.ProfileActivity;
+import com.welsatra.securitylock.lockactivity.PinLockActivity;
 import com.welsatra.securitylock.services.ApplistService;
 import com.welsatra.securitylock.services.LoardData;
+import com.welsatra.securitylock.services.ShortCutUpdateService;
 import com.welsatra.securitylock.slidingmenudrawer.SlidingDrawer;
 
 import org.junit.Before;
@@ -42,13 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
     Context app = RuntimeEnvironment.getApplication();
     Database database = new Database(app);
+    SlidingDrawer drawer;
 
     @Before
     public void installAppsAndRunTheFirstStartList() {
@@ -95,7 +102,7 @@ public class ProfileTest {
     }
 
     ProfileActivity openProfiles() {
-        SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
+        drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
         idle(100);
         drawer.findViewById(R.id.framelayout_profile).performClick();
         return Robolectric.buildActivity(ProfileActivity.class, nextActivity(ProfileActivity.class)).setup().get();
@@ -132,6 +139,7 @@ public class ProfileTest {
         activity.findViewById(R.id.btn_newprofile).performClick();
         tickAndSave(labels);
         name("Work");
+        listed(activity);
         return activity;
     }
 
@@ -156,7 +164,6 @@ public class ProfileTest {
     @Test
     public void editingAProfileChangesItsApps() {
         ProfileActivity activity = makeWork("Notes", "Bank");
-        listed(activity);
         ListView list = (ListView) activity.findViewById(R.id.list_profile);
         list.performItemClick(list.getChildAt(1), 1, 1);
         tickAndSave("Gallery", "Bank");
@@ -169,13 +176,41 @@ public class ProfileTest {
     }
 
     @Test
+    public void theShortcutThroughThePinScreenLeavesExactlyThatProfileLockedAndActive() {
+        makeWork("Notes", "Bank");
+        database.UpdateRecord("com.example.gallery", 1);
+        LoginPreferenceManager.SaveStringData(app, Utills.PASSWORD, "1234");
+        LoginPreferenceManager.SaveIntData(app, Utills.LOCK_TYPE, Utills.PINLOCK);
+        Robolectric.buildActivity(SplashScreen.class, shortcuts().get(0).getIntent()).setup();
+        PinLockActivity pin = Robolectric.buildActivity(PinLockActivity.class, nextActivity(PinLockActivity.class)).setup().get();
+        ((EditText) pin.findViewById(R.id.edt_pin)).setText("1234");
+        pin.findViewById(R.id.btn_ok).performClick();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ShortCutUpdateService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(ShortCutUpdateService.class, update).create().startCommand(0, 1);
+
+        assertEquals(Arrays.asList("Guest", "Work*"), listed(openProfiles()));
+        RecyclerView grid = (RecyclerView) drawer.findViewById(R.id.recyclerView);
+        Set<String> locked = new HashSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (tile.findViewById(R.id.bg_relative) != null && tile.findViewById(R.id.bg_relative).getVisibility() == View.VISIBLE)
+                locked.add(((TextView) tile.findViewById(R.id.txt_appname)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Notes", "Bank")), locked);
+        assertEquals(3, grid.getChildCount() - 1);
+    }
+
+    @Test
     public void aProfileIsDeleted() {
         ProfileActivity activity = makeWork("Notes", "Bank");
         ListView list = (ListView) activity.findViewById(R.id.list_profile);
-        listed(activity);
         list.getChildAt(1).findViewById(R.id.img_delete).performClick();
         assertEquals(Arrays.asList("Guest"), listed(activity));
         assertTrue(!database.TblUserprofile_IsProfileExist("Work"));
+        activity.findViewById(R.id.ivCancel).performClick();
+        idle(400);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
