@@ -1,20 +1,28 @@
 /*
  * Stand-in for the app's own server, which cannot be had here: a small HTTP server on the JDK's
  * com.sun.net.httpserver, bound to 127.0.0.1. It takes the security question registration
- * (add_data). A test or the start example starts it and points the app's URLs in Utills at it.
+ * (add_data), and lists the wallpapers (the image files of wallpaperFolder) page by page in the
+ * JSON form of Flickr's photosets.getPhotos (services/rest/) and serves those files (wallpapers/).
+ * A test or the start example starts it and points the app's URLs in Utills at it.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +42,8 @@ public class AppServer {
         this.wallpaperFolder = wallpaperFolder;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/add_data", this::addData);
+        server.createContext("/services/rest/", this::wallpaperList);
+        server.createContext("/wallpapers/", this::wallpaperFile);
         server.start();
     }
 
@@ -51,6 +61,89 @@ public class AppServer {
         registrations.add(form);
         boolean given = !isEmpty(form.get("question")) && !isEmpty(form.get("answer"));
         send(exchange, "application/json", ("{\"status_code\":" + (given ? 1 : 0) + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * flickr.photosets.getPhotos over the image files of wallpaperFolder, sorted by name: page
+     * (from 1) of per_page photos, each titled by its file name without extension, with url_m and
+     * url_o on this server (the medium size is the file itself).
+     */
+    void wallpaperList(HttpExchange exchange) throws IOException {
+        Map<String, String> form = readForm(exchange);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!"flickr.photosets.getPhotos".equals(form.get("method"))) {
+            answer.put("stat", "fail");
+            answer.put("code", 112);
+            answer.put("message", "Method \"" + form.get("method") + "\" not found");
+        } else if (isEmpty(form.get("photoset_id"))) {
+            answer.put("stat", "fail");
+            answer.put("code", 1);
+            answer.put("message", "Photoset not found");
+        } else {
+            List<String> names = new ArrayList<>();
+            File[] files = wallpaperFolder == null ? null : wallpaperFolder.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.isFile() && imageType(file.getName()) != null) {
+                    names.add(file.getName());
+                }
+            }
+            Collections.sort(names);
+            int perPage = isEmpty(form.get("per_page")) ? 500 : Math.max(1, Integer.parseInt(form.get("per_page")));
+            int page = isEmpty(form.get("page")) ? 1 : Math.max(1, Integer.parseInt(form.get("page")));
+            List<Map<String, Object>> photos = new ArrayList<>();
+            for (int i = (page - 1) * perPage; i < Math.min(names.size(), page * perPage); i++) {
+                String name = names.get(i);
+                String path = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+                Map<String, Object> photo = new LinkedHashMap<>();
+                photo.put("id", String.valueOf(i + 1));
+                photo.put("title", name.substring(0, name.lastIndexOf('.')));
+                photo.put("url_m", url() + "wallpapers/m/" + path);
+                photo.put("url_o", url() + "wallpapers/o/" + path);
+                photos.add(photo);
+            }
+            Map<String, Object> photoset = new LinkedHashMap<>();
+            photoset.put("id", form.get("photoset_id"));
+            photoset.put("photo", photos);
+            photoset.put("page", page);
+            photoset.put("per_page", perPage);
+            photoset.put("perpage", perPage);
+            photoset.put("pages", (names.size() + perPage - 1) / perPage);
+            photoset.put("total", names.size());
+            answer.put("photoset", photoset);
+            answer.put("stat", "ok");
+        }
+        send(exchange, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** wallpapers/m/NAME and wallpapers/o/NAME: the image file NAME of wallpaperFolder. */
+    void wallpaperFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/", 4);
+        File file = parts.length < 4 || wallpaperFolder == null ? null : new File(wallpaperFolder, parts[3]);
+        if (file == null || !(parts[2].equals("m") || parts[2].equals("o")) || parts[3].contains("/")
+                || !file.isFile() || imageType(file.getName()) == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, imageType(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    /** The content type of an image file name, null for other files. */
+    static String imageType(String name) {
+        String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        switch (extension) {
+            case "png":
+                return "image/png";
+            case "jpg":
+            case "jpeg":
+                return "image/jpeg";
+            case "gif":
+                return "image/gif";
+            case "webp":
+                return "image/webp";
+            default:
+                return null;
+        }
     }
 
     static boolean isEmpty(String value) {
