@@ -116,4 +116,60 @@ public class WallpaperTest {
         assertEquals("Wall 0", shownTitles(list(activity)).get(0));
         assertEquals("Wall 1", shownTitles(list(activity)).get(1));
     }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPagesAndStopsAfterTheLast() throws Exception {
+        WallpaperActivity activity = openFirstPage();
+        RecyclerView list = list(activity);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 4);
+        assertEquals(8, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("Wall 7", shownTitles(list).get(shownTitles(list).size() - 1));
+        waitFor(() -> list.getAdapter().getItemCount() > 8);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("Wall 9", shownTitles(list).get(shownTitles(list).size() - 1));
+
+        // pages 4 and 5 would now hold these; the listing said 3 pages, so none is asked for
+        for (char c = 'a'; c < 'i'; c++) {
+            writeImage("Wall 9" + c, true);
+        }
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOpensTheViewerOnTheOriginalAndATapClosesIt() throws Exception {
+        WallpaperActivity activity = openFirstPage();
+        list(activity).getChildAt(1).findViewById(R.id.img_wallaper).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView image = (ImageView) dialog.findViewById(R.id.img_viewimage);
+        String request = String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        assertTrue(request, request.contains(server.url() + "wallpapers/o/Wall%201.jpg"));
+        image.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void downloadSavesAJpegNamedAfterTheTitle() throws Exception {
+        WallpaperActivity activity = openFirstPage();
+        list(activity).getChildAt(1).findViewById(R.id.img_download).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "TotalSecurityWallpaper/Wall 1.jpg");
+        waitFor(() -> saved.length() > 0);
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        assertEquals((byte) 0xFF, bytes[0]);
+        assertEquals((byte) 0xD8, bytes[1]);
+    }
+
+    @Test
+    public void withoutNetworkAMessageIsShownAndNothingLoads() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        assertEquals(app.getString(R.string.No_internet_msg), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list(activity).getAdapter().getItemCount() > 0);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
 }
