@@ -167,6 +167,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AdLoard(context);
                         }
                     }
+                    // Tells a running TimerService to read the locked apps again.
+                    LoginPreferenceManager.SavebooleanData(context, Utills.PREFERENCE_ISUPDATE_DATABASE, true);
 
                     // The protect prompt shows only while no password is stored.
                     if (LoginPreferenceManager.GetStringData(context, Utills.PASSWORD) == null) {

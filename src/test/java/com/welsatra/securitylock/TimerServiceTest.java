@@ -1,0 +1,164 @@
+package com.welsatra.securitylock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsatra.securitylock.Intruderselfy.HackUserActivity;
+import com.welsatra.securitylock.Utility.Database;
+import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
+import com.welsatra.securitylock.bg_service.TimerService;
+import com.welsatra.securitylock.slidingmenudrawer.SlidingDrawer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerServiceTest {
+
+    Application app = RuntimeEnvironment.getApplication();
+    Database db = new Database(app);
+    File hackImages = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TotalSecurity/hackImages");
+
+    @Before
+    public void apps() {
+        db.Open();
+        byte[] icon = Utills.ConvertImgtoByteArray(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        db.InsertData("Mail", "com.mail", icon, 0, "1 MB", 0);
+        db.InsertData("Notes", "com.notes", icon, 0, "1 MB", 0);
+        db.UpdateRecord("com.mail", 1);
+        LoginPreferenceManager.SaveStringData(app, Utills.PASSWORD, "1234");
+        LoginPreferenceManager.SaveIntData(app, Utills.LOCK_TYPE, Utills.PINLOCK);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
+    ServiceController<TimerService> start() {
+        Intent intent = new Intent(app, TimerService.class).putExtra("performaction", "START");
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class, intent).create();
+        service.startCommand(0, 1);
+        return service;
+    }
+
+    void front(String pkg) {
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    List<View> covers() {
+        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        views.removeIf(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        return views;
+    }
+
+    void type(String pin) {
+        View cover = covers().get(0);
+        ((EditText) cover.findViewById(R.id.edt_pin)).setText(pin);
+        cover.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void lockedAppIsCoveredUntilTheRightPinAndStaysOpen() {
+        start();
+        front("com.notes");
+        assertTrue(covers().isEmpty());
+        front("com.mail");
+        assertEquals(1, covers().size());
+        assertEquals("Mail", ((TextView) covers().get(0).findViewById(R.id.txt_appname)).getText().toString());
+
+        type("1234");
+        assertTrue(covers().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(covers().isEmpty());
+
+        front("com.notes");
+        front("com.mail");
+        assertEquals(1, covers().size());
+    }
+
+    @Test
+    public void wrongPinLeavesAnIntruderPhotoThatHackUserActivityListsAndDeletes() {
+        start();
+        front("com.mail");
+        type("9999");
+        assertEquals(1, covers().size());
+        assertEquals("Enter Correct Pin", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, hackImages.listFiles().length);
+
+        HackUserActivity hacks = Robolectric.buildActivity(HackUserActivity.class).setup().get();
+        ListView list = (ListView) hacks.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("com.mail", db.getHacks().get(0).getApp());
+        hacks.findViewById(R.id.delete1).performClick();
+        assertTrue(!hackImages.exists());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, hacks.findViewById(R.id.textview).getVisibility());
+    }
+
+    @Test
+    public void lockTickedOnTheMainScreenReachesTheRunningLocker() {
+        start();
+        front("com.notes");
+        assertTrue(covers().isEmpty());
+
+        SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = (RecyclerView) drawer.findViewById(R.id.recyclerView);
+        // header, then Mail and Notes sorted by name
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rootview_linearlayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Notes", ((TextView) covers().get(0).findViewById(R.id.txt_appname)).getText().toString());
+    }
+
+    @Test
+    public void pauseAndStopLeaveNoCover() {
+        ServiceController<TimerService> service = start();
+        front("com.mail");
+        assertEquals(1, covers().size());
+        service.withIntent(new Intent(app, TimerService.class).putExtra("performaction", "PAUSE")).startCommand(0, 2);
+        assertTrue(covers().isEmpty());
+        front("com.mail");
+        assertTrue(covers().isEmpty());
+
+        service = start();
+        front("com.mail");
+        assertEquals(1, covers().size());
+        service.destroy();
+        assertTrue(covers().isEmpty());
+    }
+}
