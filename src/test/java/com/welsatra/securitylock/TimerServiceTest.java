@@ -117,7 +117,7 @@ public class TimerServiceTest {
         front("com.mail");
         type("9999");
         assertEquals(1, covers().size());
-        assertEquals("Enter Correct Pin", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter Correct PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(1, hackImages.listFiles().length);
 
         HackUserActivity hacks = Robolectric.buildActivity(HackUserActivity.class).setup().get();

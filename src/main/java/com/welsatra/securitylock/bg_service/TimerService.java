@@ -162,7 +162,7 @@ public class TimerService extends Service {
                 public void onClick(View v) {
                     String pin = edt_pin.getText().toString();
                     edt_pin.setText("");
-                    CheckPassword(pin, item.getPackagename(), "Enter Correct Pin");
+                    CheckPassword(pin, item.getPackagename(), "Enter Correct PIN");
                 }
             });
         }
