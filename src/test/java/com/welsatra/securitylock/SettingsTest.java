@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.welsatra.securitylock.Intruderselfy.HackUserActivity;
@@ -31,14 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     Application app = RuntimeEnvironment.getApplication();
+    Dialog settings;
 
-    Dialog openSettings() {
+    SlidingDrawer drawer() {
         SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
-        ListView menu = (ListView) drawer.findViewById(R.id.drawer_list);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearStartedServices();
-        return ShadowDialog.getLatestDialog();
+        return drawer;
+    }
+
+    void click(int id) {
+        settings.findViewById(id).performClick();
     }
 
     void assertTimer(String action) {
@@ -53,40 +54,39 @@ public class SettingsTest {
 
     @Test
     public void eachCheckboxSavesItsFlagAndActs() {
-        Dialog settings = openSettings();
-        settings.findViewById(R.id.chk_activelocker).performClick();
+        ListView menu = (ListView) drawer().findViewById(R.id.drawer_list);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        settings = ShadowDialog.getLatestDialog();
+        click(R.id.chk_activelocker);
         assertTrue(LoginPreferenceManager.GetbooleanData(app, "activelocker"));
         assertTimer("START");
-        settings.findViewById(R.id.chk_activelocker).performClick();
+        click(R.id.chk_activelocker);
         assertFalse(LoginPreferenceManager.GetbooleanData(app, "activelocker"));
         assertTimer("PAUSE");
         assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        settings.findViewById(R.id.chk_appiconhide).performClick();
+        click(R.id.chk_appiconhide);
         assertTrue(LoginPreferenceManager.GetbooleanData(app, "hideappicon"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, icon());
-        settings.findViewById(R.id.chk_appiconhide).performClick();
+        click(R.id.chk_appiconhide);
         assertFalse(LoginPreferenceManager.GetbooleanData(app, "hideappicon"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, icon());
 
-        settings.findViewById(R.id.chk_appinstallalert).performClick();
+        click(R.id.chk_appinstallalert);
         assertFalse(LoginPreferenceManager.GetbooleanAppNotify(app, "appinstallalert"));
-        settings.findViewById(R.id.chk_appinstallalert).performClick();
+        click(R.id.chk_appinstallalert);
         assertTrue(LoginPreferenceManager.GetbooleanAppNotify(app, "appinstallalert"));
     }
 
     @Test
     public void reopeningAppliesTheStoredLockerStateAndRowsOpenTheirScreens() {
         LoginPreferenceManager.SavebooleanData(app, "activelocker", true);
-        SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
-        shadowOf(app).clearStartedServices();
-        new SettingDialogue(drawer).VisibleDialogue();
+        new SettingDialogue(drawer()).VisibleDialogue();
         assertTimer("START");
-
-        Dialog settings = ShadowDialog.getLatestDialog();
-        settings.findViewById(R.id.rlt_changepassword).performClick();
+        settings = ShadowDialog.getLatestDialog();
+        click(R.id.rlt_changepassword);
         nextActivity(CheckLockPermission.class);
-        settings.findViewById(R.id.rlt_hackuser).performClick();
+        click(R.id.rlt_hackuser);
         nextActivity(HackUserActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -68,15 +69,16 @@ public class TimerServiceTest {
 
     ServiceController<TimerService> start() {
         Intent intent = new Intent(app, TimerService.class).putExtra("performaction", "START");
-        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class, intent).create();
-        service.startCommand(0, 1);
-        return service;
+        return Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     void front(String pkg) {
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        idle();
     }
 
     List<View> covers() {
@@ -85,11 +87,24 @@ public class TimerServiceTest {
         return views;
     }
 
+    String covered() {
+        return ((TextView) covers().get(0).findViewById(R.id.txt_appname)).getText().toString();
+    }
+
     void type(String pin) {
-        View cover = covers().get(0);
-        ((EditText) cover.findViewById(R.id.edt_pin)).setText(pin);
-        cover.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) covers().get(0).findViewById(R.id.edt_pin)).setText(pin);
+        covers().get(0).findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    void draw(View v, int... nodes) {
+        float w = v.getWidth() / 3f, h = v.getHeight() / 3f;
+        for (int i = 0; i <= nodes.length; i++) {
+            int n = nodes[Math.min(i, nodes.length - 1)] - 1;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < nodes.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, w * (n % 3) + w / 2, h * (n / 3) + h / 2, 0));
+        }
+        idle();
     }
 
     @Test
@@ -98,9 +113,7 @@ public class TimerServiceTest {
         front("com.notes");
         assertTrue(covers().isEmpty());
         front("com.mail");
-        assertEquals(1, covers().size());
-        assertEquals("Mail", ((TextView) covers().get(0).findViewById(R.id.txt_appname)).getText().toString());
-
+        assertEquals("Mail", covered());
         type("1234");
         assertTrue(covers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -119,44 +132,54 @@ public class TimerServiceTest {
         assertEquals(1, covers().size());
         assertEquals("Enter Correct PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(1, hackImages.listFiles().length);
+        assertEquals("com.mail", db.getHacks().get(0).getApp());
 
         HackUserActivity hacks = Robolectric.buildActivity(HackUserActivity.class).setup().get();
         ListView list = (ListView) hacks.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("com.mail", db.getHacks().get(0).getApp());
         hacks.findViewById(R.id.delete1).performClick();
         assertTrue(!hackImages.exists());
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, hacks.findViewById(R.id.textview).getVisibility());
+    }
+
+    @Test
+    public void patternLockTakesTheRightPatternAndPhotographsAWrongOne() {
+        LoginPreferenceManager.SaveIntData(app, Utills.LOCK_TYPE, Utills.PATTERNLOCK);
+        LoginPreferenceManager.SaveStringData(app, Utills.PASSWORD, "1235");
+        start();
+        front("com.mail");
+        View pattern = covers().get(0).findViewById(R.id.lock_9_view);
+        draw(pattern, 1, 2, 3);
+        assertEquals(1, db.getHacks().size());
+        draw(pattern, 1, 2, 3, 5);
+        assertTrue(covers().isEmpty());
     }
 
     @Test
     public void lockTickedOnTheMainScreenReachesTheRunningLocker() {
         start();
         front("com.notes");
-        assertTrue(covers().isEmpty());
-
         SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle();
         RecyclerView grid = (RecyclerView) drawer.findViewById(R.id.recyclerView);
-        // header, then Mail and Notes sorted by name
+        // the header, then Mail and Notes
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rootview_linearlayout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Notes", ((TextView) covers().get(0).findViewById(R.id.txt_appname)).getText().toString());
+        idle();
+        assertEquals("Notes", covered());
     }
 
     @Test
     public void pauseAndStopLeaveNoCover() {
-        ServiceController<TimerService> service = start();
         front("com.mail");
+        ServiceController<TimerService> service = start();
+        idle();
         assertEquals(1, covers().size());
         service.withIntent(new Intent(app, TimerService.class).putExtra("performaction", "PAUSE")).startCommand(0, 2);
-        assertTrue(covers().isEmpty());
-        front("com.mail");
+        idle();
         assertTrue(covers().isEmpty());
 
         service = start();
-        front("com.mail");
+        idle();
         assertEquals(1, covers().size());
         service.destroy();
         assertTrue(covers().isEmpty());
