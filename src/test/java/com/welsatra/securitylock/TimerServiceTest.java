@@ -125,7 +125,7 @@ public class TimerServiceTest {
     }
 
     @Test
-    public void wrongPinLeavesAnIntruderPhotoThatHackUserActivityListsAndDeletes() {
+    public void wrongPinLeavesAPhotoThatHackUserActivityListsAndDeletes() {
         start();
         front("com.mail");
         type("9999");
@@ -143,7 +143,7 @@ public class TimerServiceTest {
     }
 
     @Test
-    public void patternLockTakesTheRightPatternAndPhotographsAWrongOne() {
+    public void patternCoverTakesTheRightPatternAndPhotographsAWrongOne() {
         LoginPreferenceManager.SaveIntData(app, Utills.LOCK_TYPE, Utills.PATTERNLOCK);
         LoginPreferenceManager.SaveStringData(app, Utills.PASSWORD, "1235");
         start();
@@ -156,16 +156,18 @@ public class TimerServiceTest {
     }
 
     @Test
-    public void lockTickedOnTheMainScreenReachesTheRunningLocker() {
+    public void mainScreenLockChangesReachTheRunningLocker() throws Exception {
         start();
         front("com.notes");
         SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
         idle();
         RecyclerView grid = (RecyclerView) drawer.findViewById(R.id.recyclerView);
-        // the header, then Mail and Notes
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rootview_linearlayout).performClick();
         idle();
         assertEquals("Notes", covered());
+        drawer.findViewById(R.id.framelayout_unlock).performClick();
+        AppTestSupport.waitFor(() -> { idle(); return covers().isEmpty(); });
+        assertTrue(covers().isEmpty());
     }
 
     @Test

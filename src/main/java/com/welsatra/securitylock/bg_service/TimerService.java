@@ -173,7 +173,10 @@ public class TimerService extends Service {
         ThemeItem theme = database.tbltheme_GetThemeDetails(lockType);
         if (theme != null) {
             Bitmap b = new StorageManager(getApplicationContext()).loadImageFromStorage(theme.getBackground());
-            rootview.setBackground(new BitmapDrawable(getResources(), b));
+            // Without a picture the layout's own colour stays, so the cover never turns see-through.
+            if (b != null) {
+                rootview.setBackground(new BitmapDrawable(getResources(), b));
+            }
         }
         ((ImageView) coverView.findViewById(R.id.img_appicon)).setImageBitmap(item.getIcon());
         ((TextView) coverView.findViewById(R.id.txt_appname)).setText(item.getAppname());
