@@ -55,7 +55,7 @@ public class LaunchAppDialTest {
     }
 
     @Test
-    public void hiddenIconComesBackAndTheAppOpensOnTheSecretCodeOrTheDialledCode() {
+    public void secretOrDialledCodeBringsBackTheHiddenIconAndOpensTheApp() {
         hideIcon();
         secretCode();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, icon());

@@ -79,7 +79,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void reopeningAppliesTheStoredLockerStateAndRowsOpenTheirScreens() {
+    public void reopeningRestartsTheLockerAndRowsOpenTheirScreens() {
         LoginPreferenceManager.SavebooleanData(app, "activelocker", true);
         new SettingDialogue(drawer()).VisibleDialogue();
         assertTimer("START");
