@@ -89,47 +89,32 @@ public class AppServer {
     void wallpaperList(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange);
         Map<String, Object> answer = new LinkedHashMap<>();
-        if (!"flickr.photosets.getPhotos".equals(form.get("method"))) {
-            answer.put("stat", "fail");
-            answer.put("code", 112);
-            answer.put("message", "Method \"" + form.get("method") + "\" not found");
-        } else if (isEmpty(form.get("photoset_id"))) {
-            answer.put("stat", "fail");
-            answer.put("code", 1);
-            answer.put("message", "Photoset not found");
-        } else {
-            List<String> names = new ArrayList<>();
-            File[] files = wallpaperFolder == null ? null : wallpaperFolder.listFiles();
-            for (File file : files == null ? new File[0] : files) {
-                if (file.isFile() && imageType(file.getName()) != null) {
-                    names.add(file.getName());
-                }
+        List<String> names = new ArrayList<>();
+        File[] files = wallpaperFolder == null ? null : wallpaperFolder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isFile() && imageType(file.getName()) != null) {
+                names.add(file.getName());
             }
-            Collections.sort(names);
-            int perPage = isEmpty(form.get("per_page")) ? 500 : Math.max(1, Integer.parseInt(form.get("per_page")));
-            int page = isEmpty(form.get("page")) ? 1 : Math.max(1, Integer.parseInt(form.get("page")));
-            List<Map<String, Object>> photos = new ArrayList<>();
-            for (int i = (page - 1) * perPage; i < Math.min(names.size(), page * perPage); i++) {
-                String name = names.get(i);
-                String path = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
-                Map<String, Object> photo = new LinkedHashMap<>();
-                photo.put("id", String.valueOf(i + 1));
-                photo.put("title", name.substring(0, name.lastIndexOf('.')));
-                photo.put("url_m", url() + "wallpapers/m/" + path);
-                photo.put("url_o", url() + "wallpapers/o/" + path);
-                photos.add(photo);
-            }
-            Map<String, Object> photoset = new LinkedHashMap<>();
-            photoset.put("id", form.get("photoset_id"));
-            photoset.put("photo", photos);
-            photoset.put("page", page);
-            photoset.put("per_page", perPage);
-            photoset.put("perpage", perPage);
-            photoset.put("pages", (names.size() + perPage - 1) / perPage);
-            photoset.put("total", names.size());
-            answer.put("photoset", photoset);
-            answer.put("stat", "ok");
         }
+        Collections.sort(names);
+        int perPage = isEmpty(form.get("per_page")) ? 500 : Math.max(1, Integer.parseInt(form.get("per_page")));
+        int page = isEmpty(form.get("page")) ? 1 : Math.max(1, Integer.parseInt(form.get("page")));
+        List<Map<String, Object>> photos = new ArrayList<>();
+        for (int i = (page - 1) * perPage; i < Math.min(names.size(), page * perPage); i++) {
+            String name = names.get(i);
+            String path = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("title", name.substring(0, name.lastIndexOf('.')));
+            photo.put("url_m", url() + "wallpapers/m/" + path);
+            photo.put("url_o", url() + "wallpapers/o/" + path);
+            photos.add(photo);
+        }
+        Map<String, Object> photoset = new LinkedHashMap<>();
+        photoset.put("photo", photos);
+        photoset.put("page", page);
+        photoset.put("pages", (names.size() + perPage - 1) / perPage);
+        answer.put("photoset", photoset);
+        answer.put("stat", "ok");
         send(exchange, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
