@@ -86,12 +86,14 @@ public class FirstStartTest {
 
         SecurityQuestion question = openQuestion();
         String chosen = app.getResources().getStringArray(R.array.array_question)[2];
+        answer(question, 1, "");
         answer(question, 2, "Rome");
         waitFor(() -> question.isFinishing());
         nextActivity(SlidingDrawer.class);
         Map<String, String> registration = server.registrations.get(0);
         assertEquals(chosen, registration.get("question"));
         assertEquals("Rome", registration.get("answer"));
+        assertEquals(chosen, LoginPreferenceManager.GetStringData(app, "securityquestion"));
         assertNotNull(registration.get("device_token"));
         assertTrue(LoginPreferenceManager.GetbooleanData(app, Utills.ISSECURITYQUESTTIONSET));
 

@@ -123,11 +123,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 		}
 		else
 		{
-			if (LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion") == null)
-			{
-				LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", SelectedQuestion);
-			}
-
+			LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", SelectedQuestion);
 		}
 	}
 
