@@ -14,6 +14,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -118,6 +121,7 @@ public class AppLockTest {
         assertEquals("[com.sys.gallery]", db.Tbluserprofile_ProFiledData("Guest"));
 
         install("com.user.chat", "Chat", 0);
+        packages.setApplicationIcon("com.user.chat", new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.user.chat");
         assertEquals("Chat Notes", names(db.GetUserApp()));
         Dialog alert = ShadowDialog.getLatestDialog();

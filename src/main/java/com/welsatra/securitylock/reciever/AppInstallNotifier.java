@@ -98,7 +98,7 @@ public class AppInstallNotifier extends BroadcastReceiver
 			String readableSize = Utills.getReadableSize(size);
 
 			// GET APP ICON IN BYTE ARRAY
-			Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+			Bitmap bitmap = Utills.convertDrawableToBitmap(icon);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			byte[] imagedata = outputStream.toByteArray();
