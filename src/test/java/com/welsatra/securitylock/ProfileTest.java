@@ -1,6 +1,7 @@
 package com.welsatra.securitylock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.welsatra.securitylock.AppTestSupport.nextActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,13 @@ public class ProfileTest {
         list.getChildAt(1).findViewById(R.id.img_delete).performClick();
         assertEquals(Arrays.asList("Guest"), listed(activity));
         assertTrue(!database.TblUserprofile_IsProfileExist("Work"));
+        ShortcutInfo left = shortcuts().get(0);
+        assertThrows(IllegalArgumentException.class, () -> app.getSystemService(ShortcutManager.class).requestPinShortcut(left, null));
+        activity.findViewById(R.id.btn_newprofile).performClick();
+        tickAndSave("Notes");
+        name("Work");
+        assertEquals(Arrays.asList("Guest", "Work"), listed(activity));
+        assertEquals(1, shortcuts().size());
         activity.findViewById(R.id.ivCancel).performClick();
         idle(400);
         assertTrue(activity.isFinishing());

@@ -21,6 +21,7 @@ import com.welsatra.securitylock.applockmenubar.applock.userprofile.ProfileActiv
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Asks the name of a profile and saves its packages under it as a JSON array, with a home-screen
@@ -101,6 +102,8 @@ public class ProfileDialogue {
                 .setIcon(IconCompat.createWithResource(activity, R.drawable.ic_launcher))
                 .setIntent(intent)
                 .build();
+        // A profile deleted before under this name left its shortcut disabled, which cannot be pinned again.
+        ShortcutManagerCompat.enableShortcuts(activity, Arrays.asList(shortcut));
         ShortcutManagerCompat.requestPinShortcut(activity, shortcut, null);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.welsatra.securitylock.fragments.AppLockFragment;
 import com.welsatra.securitylock.services.LoardData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -165,6 +167,8 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     database.TblUserprofile_DeleteProfile(profile.getProfileName());
+                    // Its home-screen shortcut (id: the profile name) no longer starts the switch.
+                    ShortcutManagerCompat.disableShortcuts(getApplicationContext(), Arrays.asList(profile.getProfileName()), profile.getProfileName() + " profile deleted");
                     isChanged = true;
                     startService(new Intent(getApplicationContext(), LoardData.class));
                 }
