@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,10 +125,13 @@ public class VaultTest {
         assertEquals(0, grid(vault.get()).getAdapter().getItemCount());
 
         vault.get().findViewById(R.id.btn_add).performClick();
-        Activity albums = Robolectric.buildActivity(PhotoAlbumActivity.class, nextActivity(PhotoAlbumActivity.class)).setup().get();
+        ActivityController<? extends Activity> albums = Robolectric.buildActivity(PhotoAlbumActivity.class, nextActivity(PhotoAlbumActivity.class)).setup();
         runService(FolderAlbumService.class);
-        assertEquals(1, grid(albums).getAdapter().getItemCount());
-        tap(albums, 0, R.id.rootview);
+        assertEquals(1, grid(albums.get()).getAdapter().getItemCount());
+        View tile = grid(albums.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootview);
+        int side = Math.round(160 * albums.get().getResources().getDisplayMetrics().density);
+        assertEquals(List.of(side, side), List.of(tile.getWidth(), tile.getHeight()));
+        tap(albums.get(), 0, R.id.rootview);
 
         Activity inner = Robolectric.buildActivity(InnerPhotoAlbumActivity.class, nextActivity(InnerPhotoAlbumActivity.class)).setup().get();
         assertEquals(3, grid(inner).getAdapter().getItemCount());
@@ -140,6 +144,9 @@ public class VaultTest {
         assertTrue(new File(Utills.SDCARD_PATH, "hotel.jpg").exists() && new File(Utills.SDCARD_PATH, "beach.jpg").exists());
         assertTrue(!hotel.exists() && !beach.exists());
         assertEquals(List.of(dinner.getPath()), stored(images));
+        albums.pause().resume();
+        runService(FolderAlbumService.class);
+        assertEquals(1, grid(albums.get()).getAdapter().getItemCount());
 
         vault.pause().resume();
         runService(ScanFolderService.class);

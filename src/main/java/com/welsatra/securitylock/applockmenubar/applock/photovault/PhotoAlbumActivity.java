@@ -18,8 +18,8 @@ import com.welsatra.securitylock.services.FolderAlbumService;
 import java.util.ArrayList;
 
 /**
- * The photo albums of the media store, which FolderAlbumService posts to photoAlbum_handler; a tap
- * on an album opens its photos.
+ * The photo albums of the media store, which FolderAlbumService posts to photoAlbum_handler each
+ * time the screen shows; a tap on an album opens its photos.
  */
 public class PhotoAlbumActivity extends AppCompatActivity {
     public static Handler photoAlbum_handler;
@@ -42,6 +42,11 @@ public class PhotoAlbumActivity extends AppCompatActivity {
                     mAdapter.Addall((ArrayList<FolderItem>) msg.obj);
             }
         };
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         startService(new Intent(this, FolderAlbumService.class).putExtra("action", "photovault"));
     }
 }
