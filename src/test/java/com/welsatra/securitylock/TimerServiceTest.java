@@ -9,6 +9,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -126,6 +127,14 @@ public class TimerServiceTest {
 
     @Test
     public void wrongPinLeavesAPhotoThatHackUserActivityListsAndDeletes() {
+        // The database comes from version 1, which had only the app table.
+        db.Close();
+        app.deleteDatabase("totalsecurity.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("totalsecurity.db", 0, null);
+        old.execSQL(Database.CREATE_TABLE);
+        old.setVersion(1);
+        old.close();
+        apps();
         start();
         front("com.mail");
         type("9999");

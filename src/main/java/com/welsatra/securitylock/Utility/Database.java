@@ -142,6 +142,7 @@ public class Database extends SQLiteOpenHelper {
 			if (cur.getCount() != 0) {
 				IsExist = true;
 			}
+			cur.close();
 
 		} catch (Exception e) {
 		}
@@ -243,6 +244,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -293,6 +295,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -343,6 +346,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -393,6 +397,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -450,6 +455,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -471,6 +477,7 @@ public class Database extends SQLiteOpenHelper {
 				// the query fails.
 				appcount = cursor.getCount();
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return appcount;
@@ -579,6 +586,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 			Log.e("====Table Error-->", "" + e.getMessage());
@@ -607,6 +615,7 @@ public class Database extends SQLiteOpenHelper {
 					List.add(theme_screenshot);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 
@@ -634,6 +643,7 @@ public class Database extends SQLiteOpenHelper {
 							.getColumnIndex("theme_screenshot"));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 
@@ -661,6 +671,7 @@ public class Database extends SQLiteOpenHelper {
 					List.add(theme_pkgname);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -748,6 +759,7 @@ public class Database extends SQLiteOpenHelper {
 			if (cur.getCount() > 0) {
 				isexist = true;
 			}
+			cur.close();
 		} catch (Exception e) {
 
 		}
@@ -810,6 +822,7 @@ public class Database extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -829,6 +842,7 @@ public class Database extends SQLiteOpenHelper {
 				profiledata = cursor.getString(cursor
 						.getColumnIndex("profile_data"));
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return profiledata;
@@ -911,6 +925,7 @@ public class Database extends SQLiteOpenHelper {
 			if (cur.getCount() > 0) {
 				isexist = true;
 			}
+			cur.close();
 		} catch (Exception e) {
 
 		}
@@ -961,12 +976,12 @@ public class Database extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only one branch runs. Moving from version 1 creates the theme and profile tables but not
-		// Hacks, so that table exists only on fresh installs or when the old version is 8 or 9.
+		// Only one branch runs. Moving from version 1 creates the theme, profile and Hacks tables.
 		// The current version is 2, so old versions 2 to 9 never reach this method.
 		if (oldVersion == 1) {
 			db.execSQL(CREATE_TABLE_THEME);
 			db.execSQL(CREATE_TABLE_USERPROFILE);
+			db.execSQL(CREATE_HACK_TABLE);
 		} else if (oldVersion <= 7) {
 			db.execSQL(CREATE_TABLE_USERPROFILE);
 		} else if (oldVersion <= 9) {
