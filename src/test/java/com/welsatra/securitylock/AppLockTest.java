@@ -130,6 +130,12 @@ public class AppLockTest {
         assertEquals("Chat* Notes", names(db.GetUserApp()));
         assertTrue(LoginPreferenceManager.GetbooleanData(app, Utills.PREFERENCE_ISUPDATE_DATABASE));
 
+        // An update removes and adds the package again with EXTRA_REPLACING; Chat stays locked.
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED})
+            app.sendBroadcast(new Intent(action, Uri.parse("package:com.user.chat")).setClass(app, AppInstallNotifier.class).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Chat* Notes", names(db.GetUserApp()));
+
         packages.removePackage("com.user.chat");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.user.chat");
         assertEquals("Notes", names(db.GetUserApp()));

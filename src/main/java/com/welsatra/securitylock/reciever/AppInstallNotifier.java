@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -62,7 +61,8 @@ public class AppInstallNotifier extends BroadcastReceiver
 					{
 						InstallApp(context, uriStr);
 					}
-					else if (performaction.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED"))
+					// An update removes the package with EXTRA_REPLACING set; its row and lock stay.
+					else if (performaction.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
 					{
 						RemoveApp(context, uriStr);
 					}
@@ -90,7 +90,7 @@ public class AppInstallNotifier extends BroadcastReceiver
 			packageName = context.getPackageManager().getApplicationInfo(packageSchemeObject, 0);
 
 			Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
-			String appname = (String) context.getPackageManager().getApplicationLabel(packageName);
+			String appname = context.getPackageManager().getApplicationLabel(packageName).toString();
 			File apkFilePath = new File(packageName.publicSourceDir);
 
 			// GET APPLICATION SIZE
@@ -191,7 +191,7 @@ public class AppInstallNotifier extends BroadcastReceiver
 			int resId = res1.getIdentifier(resID, "drawable", pkg);
 			Log.d("tag", "resID = " + resId);
 			Drawable Background = res1.getDrawable(resId);
-			img = ((BitmapDrawable) Background).getBitmap();
+			img = Utills.convertDrawableToBitmap(Background);
 
 			Log.d("tag", "resID = " + resId);
 		}

@@ -56,6 +56,7 @@ public class ApplistService extends IntentService {
 		} catch (Exception e) {
 		}
 		SaveInstalledAppListIntoPrefrence();
+		databse.Close();
 	}
 
 	
@@ -73,7 +74,7 @@ public class ApplistService extends IntentService {
 					// be opened directly are skipped.
 					if (null != packageManager.getLaunchIntentForPackage(applicationInfo.packageName)) 
 					{
-						String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+						String appName = packageManager.getApplicationLabel(applicationInfo).toString();
 						packageName = applicationInfo.packageName;
 						// This app's own package is never inserted or locked.
 						if (!packageName.equalsIgnoreCase(getPackageName())) 
