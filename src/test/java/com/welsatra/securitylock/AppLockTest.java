@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,8 +142,11 @@ public class AppLockTest {
         assertEquals("Notes", names(db.GetUserApp()));
     }
 
+    ActivityController<SlidingDrawer> screen;
+
     SlidingDrawer mainScreen() {
-        SlidingDrawer drawer = Robolectric.buildActivity(SlidingDrawer.class).setup().get();
+        screen = Robolectric.buildActivity(SlidingDrawer.class).setup();
+        SlidingDrawer drawer = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return drawer;
     }
@@ -177,6 +181,13 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Successfully unlock", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, tile(drawer, 2).findViewById(R.id.bg_relative).getVisibility());
+
+        // Unlock all again, here on the main thread, and leave the screen within the spinner's 2 s.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        drawer.findViewById(R.id.framelayout_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

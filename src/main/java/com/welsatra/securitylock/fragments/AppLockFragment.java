@@ -262,6 +262,12 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.Close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mAdapter != null)
@@ -318,8 +324,9 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // Opens a fresh database connection on the worker thread instead of reusing the one
-            // from the UI thread.
+            // Opens a fresh database connection on the worker thread, closing the one from the
+            // UI thread that it replaces.
+            database.Close();
             database = new Database(getActivity());
             database.Open();
             database.UnLockAllRecord();
@@ -331,11 +338,13 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                // The spinner stays up 2 s more; if the fragment is gone by then, getActivity is
-                // null and the toast call can fail outside this try.
+                // The spinner stays up 2 s more; if the fragment is gone by then, its window and
+                // getActivity are gone too, so nothing is dismissed or shown.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         progress.dismiss();
                         Toast.makeText(getActivity(), "Successfully unlock", Toast.LENGTH_SHORT).show();
                     }
