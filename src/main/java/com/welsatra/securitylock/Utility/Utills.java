@@ -171,16 +171,15 @@ public class Utills {
 
     public static Bitmap changeImageColor(Bitmap sourceBitmap, int bitmap_color)
     {
-        // The result is one pixel narrower and shorter than the source and is drawn onto itself,
-        // so a bitmap of width or height 1 gives a zero size and throws.
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth() - 1,sourceBitmap.getHeight()-1);
+        // A new mutable bitmap of the source's size, which the source is drawn onto.
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Paint paint = new Paint();
         // Multiplies each channel by bitmap_color and adds 1, tinting the image.
         paint.setColorFilter(new LightingColorFilter(bitmap_color, 1));
 
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, paint);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         return resultBitmap;
     }
 
@@ -225,10 +224,13 @@ public class Utills {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            // The stream and connection are never closed here.
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            // The stream is closed and the connection let go, whether the read succeeds or fails.
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException is caught and turned into null; other failures propagate to the
