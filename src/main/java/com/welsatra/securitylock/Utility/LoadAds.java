@@ -90,10 +90,9 @@ public class LoadAds {
 
     public void showFullAd(int getShowVal, Activity activity) {
         Random rand = new Random();
-        // The random result is thrown away and getShowVal must be at least 1 or nextInt throws.
-        // The ad is shown only when getShowVal is exactly 1.
-        rand.nextInt(getShowVal);
-        if (getShowVal == 1) {
+        // getShowVal must be at least 1 or nextInt throws. The ad is shown once in getShowVal
+        // calls on average, and every time when getShowVal is 1.
+        if (rand.nextInt(getShowVal) == 0) {
                 if (interstitialAds != null) {
                     SHOW_OPEN_ADS = false;
                     Log.e(TAG, "ads show");

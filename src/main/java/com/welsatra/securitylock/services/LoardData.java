@@ -31,6 +31,7 @@ public class LoardData extends IntentService {
 			database = new Database(getApplicationContext());
 			database.Open();
 			datarray = database.Tbluserprofile_GetAllProfileList();
+			database.Close();
 			Log.e("==Dta=>>", datarray.toString()+"");
 			Message msg = new Message();
 			msg.what = 1;

@@ -64,10 +64,16 @@ public class ShortCutUpdateService extends Service  {
 			}
 		} catch (Exception e) {
 		}
-		// The service is not restarted or redelivered if it is killed.
+		// The switch is done, so the service stops; it is not restarted or redelivered if killed.
+		stopSelf(startId);
 		return START_NOT_STICKY;
 	}
 
+	@Override
+	public void onDestroy() {
+		database.Close();
+		super.onDestroy();
+	}
 	
 
 	@Override
