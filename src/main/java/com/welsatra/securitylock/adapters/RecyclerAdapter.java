@@ -348,8 +348,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Show is skipped while the snackbar is already showing, so repeat taps just update the
-        // label.
-        if (isvisible != true) {
+        // label, and when no app is locked.
+        if (isvisible != true && unloakappconnter > 0) {
             snackbar.show();
         }
     }

@@ -140,6 +140,7 @@ public class FeaturedThemeFragment extends Fragment {
                 database.Open();
 
                 installedpkglist = database.GetAllInstalledThemePackageList();
+                database.Close();
                 JSONArray array = new JSONArray();
 
                 ArrayList<ThemeResponse> themeResponses = new ArrayList<>();
@@ -183,6 +184,7 @@ public class FeaturedThemeFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loading = true;
             }
         }
 

@@ -52,6 +52,7 @@ public class InstalledThemeFragment extends Fragment {
         Database database = new Database(getActivity());
         database.Open();
         screenshot = database.GetAllInstalledThemeDesigns();
+        database.Close();
         return screenshot;
     }
 }

@@ -3,6 +3,7 @@ package com.welsatra.securitylock.adapters.userprofile;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,10 +161,9 @@ public class InnerProfileAdapter extends RecyclerView.Adapter<InnerProfileAdapte
         holder.appname.setText("Almost there ");
         holder.appname.setTextColor(context.getResources().getColor(R.color.splash_screen_text_color));
         int sp = 9; // text size in sp
-        // The sp value is scaled to pixels and then passed to setTextSize, which treats it as sp
-        // again, so the final size is scaled twice; at a scaledDensity of 2 the 9 becomes 18.
+        // The sp value is scaled to pixels once and set in pixels.
         float fpixels = context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * sp;
-        holder.appname.setTextSize(fpixels);
+        holder.appname.setTextSize(TypedValue.COMPLEX_UNIT_PX, fpixels);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.addRule(RelativeLayout.RIGHT_OF, holder.appicon.getId());

@@ -135,11 +135,9 @@ public class WallaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +180,9 @@ public class WallaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // with no progress shown.
             progressDoalog.dismiss();
             try {
-                SaveImage(image, filename);
+                // A failed download gives no image, and no empty file is written for it.
+                if (image != null)
+                    SaveImage(image, filename);
             } catch (Exception e) {
             }
         }
