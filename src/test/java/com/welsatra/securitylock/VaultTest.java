@@ -62,9 +62,9 @@ public class VaultTest {
             left[i].delete();
     }
 
-    /** Writes a file into a folder of external storage and enters it in the media store, as the device's scanner does. */
+    /** Writes a file into a folder of external storage (from / of another volume) and enters it in the media store, as the device's scanner does. */
     File media(Uri table, String folder, String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        File file = new File(folder.startsWith("/") ? new File(folder) : new File(Environment.getExternalStorageDirectory(), folder), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(name.getBytes());
@@ -162,11 +162,12 @@ public class VaultTest {
         assertEquals(1, grid(vault.get()).getAdapter().getItemCount());
     }
 
+    /** Two photos of one name, the second on another volume (tmpfs) that only a copy reaches. */
     @Test
     public void photosHiddenInTwoRunsAllGoBackToTheirOwnFolders() throws Exception {
         Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        File first = media(images, "DCIM/Trip", "first.jpg");
-        File second = media(images, "Pictures/Home", "second.jpg");
+        File first = media(images, "DCIM/Trip", "pic.png");
+        File second = media(images, "/dev/shm/Home", "pic.png");
         for (File file : new File[]{first, second}) {
             String bucket;
             try (Cursor cursor = resolver.query(images, new String[]{MediaStore.MediaColumns.BUCKET_ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null)) {
@@ -185,7 +186,43 @@ public class VaultTest {
         tap(vault, 1, R.id.img_hidephotos);
         vault.findViewById(R.id.btn_unhide).performClick();
         waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
-        assertTrue(first.exists() && second.exists());
+        assertTrue(first.exists() && second.delete());
+    }
+
+    /** The media store of Android 10 on, which refuses to delete rows of media the app does not own. */
+    public static class OwnRowsOnly extends MediaStoreProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("not the app's media");
+        }
+    }
+
+    /** Two videos of one name, one on another volume, hidden in two runs; a listed video whose file is gone is not hidden. */
+    @Test
+    public void videosHiddenInTwoRunsAllGoBackToTheirOwnFolders() throws Exception {
+        Robolectric.setupContentProvider(OwnRowsOnly.class, "media");
+        Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        File walk = media(video, "DCIM/Trip", "clip.mp4");
+        media(video, "DCIM/Trip", "gone.mp4").delete();
+        File swim = media(video, "/dev/shm/Sea", "clip.mp4");
+        Activity inner = Robolectric.buildActivity(InnerVideoVaultActivity.class).setup().get();
+        runService(FolderAlbumService.class);
+        // listed album by album: walk, gone, swim; walk and gone are chosen, then swim
+        tap(inner, 0, R.id.img_videoadapter);
+        for (int left = 2; left > 0; left--) {
+            tap(inner, 1, R.id.img_videoadapter);
+            inner.findViewById(R.id.btn_hide).performClick();
+            int count = left;
+            waitFor(() -> grid(inner).getAdapter().getItemCount() <= count);
+            assertEquals(left, grid(inner).getAdapter().getItemCount());
+        }
+        Activity vault = Robolectric.buildActivity(VideoVaultActivity.class).setup().get();
+        runService(ScanFolderService.class);
+        tap(vault, 0, R.id.img_hidevideo);
+        tap(vault, 1, R.id.img_hidevideo);
+        vault.findViewById(R.id.btn_unhide).performClick();
+        waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
+        assertTrue(walk.exists() && swim.delete());
     }
 
     /** Of two hidden files one was unhidden: it is back in its own folder, the other stays in the vault. */

@@ -134,8 +134,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
     /**
-     * This moves every selected path into the vault on a background task. An empty selection still
-     * saves an empty map to preferences.
+     * This moves every selected path into the vault on a background task. An empty selection saves
+     * the stored map unchanged.
      */
     public  void HideAllPhotos()
     {
@@ -167,8 +167,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            // This is keyed by the file name inside the vault. Two sources that share a name map
-            // to the same target file, and the later one overwrites the entry.
+            // This is keyed by the file name inside the vault, which is made unique below, so two
+            // sources that share a name keep their own entries.
             HashMap<String, String> modelArrayList = new HashMap<>();
             // Starts from the stored map, so photos hidden by an earlier run keep their paths.
             String stored = LoginPreferenceManager.GetStringData(activity, Utills.ACTULPHOTOSPATHLIST);
@@ -181,6 +181,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     myDir.mkdirs();
                 }
                 File to = new File(Utills.SDCARD_PATH+file.getName());
+                for (int n = 1; to.exists(); n++)
+                    to = new File(Utills.SDCARD_PATH + n + "_" + file.getName());
                 Log.e("new path", "new: "+to.getAbsolutePath() +" old "+ file.getName());
                 if (!to.getParentFile().exists())
                     to.getParentFile().mkdirs();
@@ -190,8 +192,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (success)
                     try
                     {
-                        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                         modelArrayList.put(to.getName(),file.getAbsolutePath());
+                        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -199,17 +201,20 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else
                 {
                     // Moving failed, so copy the file into the vault and delete the original
-                    renameFileExtension(patharraylist.get(i),"jpg");
                     try {
                         // The map entry and the deletion of the original happen only after a
                         // completed copy. An IOException leaves the original in place and
-                        // unrecorded.
+                        // unrecorded, and the photo stays in the grid.
                         copyFile(file, to);
-                        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                         modelArrayList.put(to.getName(),file.getAbsolutePath());
                         file.delete();
+                        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                         Log.e("rename",""+success);
                     } catch (IOException e) {
+                        e.printStackTrace();
+                        patharraylist.remove(i--);
+                    } catch (Exception e) {
+                        // The media store refused the delete; the photo is moved and recorded.
                         e.printStackTrace();
                     }
                 }
@@ -223,9 +228,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progress.dismiss();
-            // Moved items must be removed before Intialization replaces HidePhotosList, which
-            // would otherwise empty the removal list.
-            RefreshAdapter(HidePhotosList);
+            // The task's own list holds only the moved items, which leave the grid.
+            RefreshAdapter(patharraylist);
             notifyDataSetChanged();
             Intialization();
         }

@@ -264,9 +264,9 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 createdir(imgOrgPath);
 
-                // Keeps the vault file name, so the restored file is named after the key used in
-                // the map.
-                File fileDest = new File(imgOrgPath + "/" + file.getName());
+                // Takes the recorded original path, name included; without one the vault file name
+                // is kept.
+                File fileDest = TextUtils.isEmpty(orgFolderPath) ? new File(imgOrgPath + "/" + file.getName()) : new File(orgFolderPath);
 
                 if(file.renameTo(fileDest))
                 {

@@ -214,9 +214,11 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
-                // The target keeps only the file name, so two sources with the same name map to
-                // one target, and the later one overwrites the map entry.
+                // The target keeps only the file name; a name already in the vault gets a number
+                // in front, so two sources with the same name keep their own files and entries.
                 File newpath = new File(Utills.SDCARD_PATH + file.getName());
+                for (int n = 1; newpath.exists(); n++)
+                    newpath = new File(Utills.SDCARD_PATH + n + "_" + file.getName());
 
                 Log.e("new path", newpath.getAbsolutePath() + file.getName());
                 // Rename fails across storage volumes, so the else branch falls back to a byte
@@ -224,29 +226,30 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 boolean rename = file.renameTo(newpath);
                 if (rename) {
                     try {
+                        // Map from the new name to the original absolute path, saved below as
+                        // JSON.
+                        rePathlist.put(newpath.getName(), file.getAbsolutePath());
                         // Removing the MediaStore row keeps the moved file out of the system
                         // gallery.
                         String where = MediaStore.Video.Media.DATA + "=?";
                         activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
-                        // Map from the new name to the original absolute path, saved below as
-                        // JSON.
-                        rePathlist.put(newpath.getName(), file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    // This renames the source to a .jpg extension first, so the later copy from
-                    // file may not find the old path; the IOException is then logged and the entry
-                    // skipped.
-                    renameFileExtension(patharraylist.get(i), "jpg");
+                    // A failed copy is logged, the entry skipped and the video kept in the grid.
                     try {
                         copyFile(file, newpath);
-                        String where = MediaStore.Video.Media.DATA + "=?";
-                        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
                         rePathlist.put(newpath.getName(), file.getAbsolutePath());
                         file.delete();
+                        String where = MediaStore.Video.Media.DATA + "=?";
+                        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
                         Log.e("rename", "" + rename);
                     } catch (IOException e) {
+                        e.printStackTrace();
+                        patharraylist.remove(i--);
+                    } catch (Exception e) {
+                        // The media store refused the delete; the video is moved and recorded.
                         e.printStackTrace();
                     }
 
@@ -268,7 +271,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super.onPostExecute(aVoid);
             progress.dismiss();
             // Drops the hidden paths from the grid before refreshing, then clears the selection.
-            RefreshAdapter(HideVideosList);
+            RefreshAdapter(patharraylist);
             notifyDataSetChanged();
             Intialization();
         }

@@ -303,7 +303,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 Log.e("parentDir", "" + NewPath);
                 createdir(NewPath);
-                File to = new File(NewPath + "/" + mf.getName());
+                File to = TextUtils.isEmpty(orgPath) ? new File(NewPath + "/" + mf.getName()) : new File(orgPath);
 
                 // A rename only works on the same filesystem; on failure the file is copied and
                 // then deleted. Even if delete fails, the copy has already been registered with
