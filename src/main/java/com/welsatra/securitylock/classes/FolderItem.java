@@ -16,10 +16,10 @@ public class FolderItem implements Serializable {
     public String id;
     public ArrayList<String> Path;
     /**
-     * Holds a live Bitmap, which Java serialization cannot write, so serializing an item with this
-     * set fails.
+     * Holds a live Bitmap, which Java serialization cannot write, so it is left out when the item
+     * is serialized and comes back null.
      */
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     public Bitmap getBitmap() {
         return bitmap;
