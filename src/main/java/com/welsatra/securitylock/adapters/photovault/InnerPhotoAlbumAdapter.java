@@ -139,7 +139,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public  void HideAllPhotos()
     {
-        new LockImage(HidePhotosList).execute();
+        new LockImage(new ArrayList<>(HidePhotosList)).execute();
     }
     /**
      * This moves files and records the vault-name to original-path mapping, then drops the moved
@@ -315,7 +315,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static String getFileExtension(String fileName)
     {
         int index = fileName.lastIndexOf('.');
-        if (index > 0 && index < fileName.length() - 1) {
+        if (index > fileName.lastIndexOf('/') + 1 && index < fileName.length() - 1) {
             return fileName.substring(index + 1);
         }
         return "";
@@ -326,17 +326,16 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
             return true;
         } else {
-            InputStream is = new FileInputStream(sourceFile);
-            OutputStream os = new FileOutputStream(destFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at the end of the file. The loop also ends on a 0 return, which a
-            // blocking file stream does not produce with a non-empty buffer.
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+            try (InputStream is = new FileInputStream(sourceFile);
+                 OutputStream os = new FileOutputStream(destFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at the end of the file. The loop also ends on a 0 return, which a
+                // blocking file stream does not produce with a non-empty buffer.
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
             }
-            is.close();
-            os.close();
             return true;
         }
     }

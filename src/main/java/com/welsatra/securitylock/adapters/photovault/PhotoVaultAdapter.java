@@ -151,11 +151,12 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Passes the live selection list, not a copy; it is replaced only in onPostExecute.
+     * Passes a copy of the selection, so taps during the run leave the list it walks alone; the
+     * selection is replaced only in onPostExecute.
      */
     public void UnHideAllPhotos() {
 
-        new Unlockphotos(UnHidePhotosList).execute();
+        new Unlockphotos(new ArrayList<>(UnHidePhotosList)).execute();
     }
 
     /**
@@ -296,6 +297,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     catch (IOException e) {
 
                         e.printStackTrace();
+                        PhotList.remove(i--);
                     }
                 }
             }
@@ -319,12 +321,12 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super.onPostExecute(aVoid);
             progress.dismiss();
 
-            // Drops the moved paths from the grid even when a move failed, since the whole
-            // selection list is passed.
-            RefreshAdapter(UnHidePhotosList);
+            // Drops the moved paths from the grid; a photo that failed to move was taken out of
+            // the task's list and stays.
+            RefreshAdapter(PhotList);
             PhotoVaultAdapter.this.notifyDataSetChanged();
 
-            // Must follow RefreshAdapter, which still needs the old selection.
+            // Starts a fresh, empty selection.
             Intialization();
 
         }
@@ -361,20 +363,18 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return true;    // same file, nothing to copy
         }
 
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // Copies in 1024-byte chunks; streams are closed only on success, so an exception mid-copy
-        // leaves both open.
-        while ((len = in.read(buf)) > 0)
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile))
         {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies in 1024-byte chunks; both streams are closed also when a read or write throws.
+            while ((len = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
 
         return true;
     }

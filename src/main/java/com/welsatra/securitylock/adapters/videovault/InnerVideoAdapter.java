@@ -170,11 +170,11 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * The task holds a reference to the current selection list; Intialization in onPostExecute
-     * replaces the field rather than clearing that list.
+     * The task holds a copy of the current selection list, so taps during the run leave the list
+     * it walks alone; Intialization in onPostExecute replaces the field.
      */
     public void HideAllVideos() {
-        LockVideos lockVideos = new LockVideos(HideVideosList);
+        LockVideos lockVideos = new LockVideos(new ArrayList<String>(HideVideosList));
         lockVideos.execute();
     }
 
@@ -304,7 +304,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int i = f.lastIndexOf('.');
             // A leading dot or a trailing dot gives no extension, so ".mp4" and "clip." both give
             // "".
-            if (i > 0 && i < f.length() - 1) {
+            if (i > f.lastIndexOf('/') + 1 && i < f.length() - 1) {
                 ext = f.substring(i + 1);
             }
             return ext;
@@ -317,17 +317,15 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return true;
             }
 
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            // The streams are closed on success and when copying throws.
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // The streams are closed only on success; an exception while copying leaves them open.
-            in.close();
-            out.close();
             return true;
 
         }

@@ -182,24 +182,21 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Returns true without copying when both files resolve to the same absolute path, because
-     * opening the output first would truncate the source. Streams are not closed if read or write
+     * opening the output first would truncate the source. Streams are closed also if read or write
      * throws.
      */
     private boolean copyFile(final File f1, final File f2) throws IOException {
         if (f1.getAbsolutePath().toString().equals(f2.getAbsolutePath().toString()))
             return true;
-        InputStream in = new FileInputStream(f1);
-
-        OutputStream out = new FileOutputStream(f2);
-
-        byte[] buf = new byte[1024];
-        int len;
-        // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(f1);
+             OutputStream out = new FileOutputStream(f2)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
 
         return true;
     }
@@ -237,9 +234,9 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Unhide all selected videos
      * */
     public void UnHideAllVideos() {
-        // The task is given the live selection list, not a copy; onPostExecute later reads that
-        // same list to drop the items.
-        new UnlockVideos(UnHidePhotosList).execute();
+        // The task is given a copy of the selection, so taps during the run leave the list it walks
+        // alone; onPostExecute later reads that copy to drop the items.
+        new UnlockVideos(new ArrayList<>(UnHidePhotosList)).execute();
     }
 
     public class UnlockVideos extends AsyncTask<Void, Void, Void> {
@@ -329,6 +326,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mf.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        PhotList.remove(i--);
                     }
                 }
             }
@@ -349,9 +347,8 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progress.dismiss();
-            // This must run before Intialization, because Intialization replaces UnHidePhotosList
-            // with an empty list.
-            RefreshAdapter(UnHidePhotosList);
+            // Drops the moved videos; one that failed to move was taken out of PhotList and stays.
+            RefreshAdapter(PhotList);
             notifyDataSetChanged();
             Intialization();
 
