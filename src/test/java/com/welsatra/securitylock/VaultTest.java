@@ -190,7 +190,7 @@ public class VaultTest {
         tap(vault, 1, R.id.img_hidephotos);
         vault.findViewById(R.id.btn_unhide).performClick();
         waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
-        assertTrue(first.exists() && second.delete());
+        assertTrue(first.exists() && second.delete() && second.getParentFile().delete());
     }
 
     /** The media store of Android 10 on, which refuses to delete rows of media the app does not own. */
@@ -226,7 +226,7 @@ public class VaultTest {
         tap(vault, 1, R.id.img_hidevideo);
         vault.findViewById(R.id.btn_unhide).performClick();
         waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
-        assertTrue(walk.exists() && swim.delete());
+        assertTrue(walk.exists() && swim.delete() && swim.getParentFile().delete());
     }
 
     @Test
