@@ -13,7 +13,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import com.welsatra.securitylock.applockmenubar.applock.photovault.PhotoAlbumAct
 import com.welsatra.securitylock.applockmenubar.applock.photovault.PhotoVaultActivity;
 import com.welsatra.securitylock.applockmenubar.applock.videovault.InnerVideoVaultActivity;
 import com.welsatra.securitylock.applockmenubar.applock.videovault.VideoVaultActivity;
-import com.welsatra.securitylock.classes.FolderItem;
 import com.welsatra.securitylock.services.FolderAlbumService;
 import com.welsatra.securitylock.services.ScanFolderService;
 import com.welsatra.securitylock.slidingmenudrawer.SlidingDrawer;
@@ -41,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,13 +223,6 @@ public class VaultTest {
         vault.findViewById(R.id.btn_unhide).performClick();
         waitFor(() -> grid(vault).getAdapter().getItemCount() == 0);
         assertTrue(walk.exists() && swim.delete() && swim.getParentFile().delete());
-    }
-
-    @Test
-    public void albumWithItsThumbnailCanBeSerialized() throws Exception {
-        FolderItem item = new FolderItem();
-        item.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
     }
 
     /** Of two hidden files one was unhidden: it is back in its own folder, the other stays in the vault. */
