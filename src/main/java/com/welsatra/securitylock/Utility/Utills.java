@@ -84,8 +84,7 @@ public class Utills {
      */
     public static int getWidth(float per) {
 
-        int wid = (int) (per * Width / 100);
-        return wid;
+        return (int) (per * Width / 100);
     }
 
 
@@ -94,8 +93,7 @@ public class Utills {
      */
     public static int getHeight(float per) {
 
-        int hei = (int) (per * Hieght / 100);
-        return hei;
+        return (int) (per * Hieght / 100);
     }
 
 
@@ -161,8 +159,7 @@ public class Utills {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public static Bitmap ConvertByteArrayToImage(byte[] image) {
@@ -226,8 +223,7 @@ public class Utills {
             connection.connect();
             // The stream is closed and the connection let go, whether the read succeeds or fails.
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }
