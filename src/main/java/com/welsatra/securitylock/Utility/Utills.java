@@ -125,8 +125,8 @@ public class Utills {
             final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
             // Integer part of log base 1024 picks the unit index; sizes of 1024^5 and above go
             // past "TB" and throw an index exception.
-            int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
-            return new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) digitGroups)) + " " + units[digitGroups];
+            int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
+            return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
         }
     }
 
@@ -210,7 +210,7 @@ public class Utills {
      */
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float)dp * density);
+        return Math.round(dp * density);
     }
 
 
