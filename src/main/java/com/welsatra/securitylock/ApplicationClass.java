@@ -29,7 +29,7 @@ public class ApplicationClass extends Application {
         }
 
         this.sendBroadcast(new Intent(getApplicationContext(), AppInstallNotifier.class));
-        if (LoginPreferenceManager.GetbooleanData(getApplicationContext(), "activelocker")) {
+        if (LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ACTIVE_LOCKER)) {
             startService(new Intent(getApplicationContext(), TimerService.class).putExtra("performaction", "START"));
 
         }
