@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
 
 /**
  * Reopens a hidden app when the user dials its code, either through the secret code broadcast or
@@ -21,7 +22,7 @@ public class LaunchAppDial extends BroadcastReceiver {
         // The secret code broadcast only relaunches when the icon was hidden; otherwise it does
         // nothing.
         if("android.provider.Telephony.SECRET_CODE".equalsIgnoreCase(intent.getAction())) {
-            if(LoginPreferenceManager.GetbooleanData(context,"hideappicon")){
+            if(LoginPreferenceManager.GetbooleanData(context,Utills.HIDE_APPICON)){
                 context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Intent intent1 = new Intent(context,SplashScreen.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -32,7 +33,7 @@ public class LaunchAppDial extends BroadcastReceiver {
             String number=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             // The phone number extra can be null for some outgoing calls, which would throw here.
             if(number.equalsIgnoreCase("*#*#52525#*#*")){
-                if(LoginPreferenceManager.GetbooleanData(context,"hideappicon")){
+                if(LoginPreferenceManager.GetbooleanData(context,Utills.HIDE_APPICON)){
                     context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     Intent intent1 = new Intent(context,SplashScreen.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
