@@ -24,9 +24,9 @@ public class LaunchAppDial extends BroadcastReceiver {
         if("android.provider.Telephony.SECRET_CODE".equalsIgnoreCase(intent.getAction())) {
             if(LoginPreferenceManager.GetbooleanData(context,Utills.HIDE_APPICON)){
                 context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                Intent intent1 = new Intent(context,SplashScreen.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent splashIntent = new Intent(context,SplashScreen.class);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(splashIntent);
             }
         }
         else if(Intent.ACTION_NEW_OUTGOING_CALL.equalsIgnoreCase(intent.getAction())){
@@ -35,9 +35,9 @@ public class LaunchAppDial extends BroadcastReceiver {
             if(number.equalsIgnoreCase("*#*#52525#*#*")){
                 if(LoginPreferenceManager.GetbooleanData(context,Utills.HIDE_APPICON)){
                     context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                    Intent intent1 = new Intent(context,SplashScreen.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent splashIntent = new Intent(context,SplashScreen.class);
+                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(splashIntent);
                     // Clearing the result data cancels the outgoing call, so the code is never
                     // actually dialed.
                     setResultData(null);
