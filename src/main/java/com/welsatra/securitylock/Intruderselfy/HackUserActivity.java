@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -133,7 +132,6 @@ public class HackUserActivity extends AppCompatActivity {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.front);
 
-            Calendar cc = Calendar.getInstance();
             Log.e("==========>",hack.getTimestamp());
             holder.time.setText(hack.getTimestamp());
 
