@@ -16,7 +16,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
 
     public SimpleDividerItemDecoration(Context context) {
-        // The two-argument-free getDrawable form is deprecated on newer platforms but still
+        // The one-argument getDrawable form is deprecated on newer platforms but still
         // returns the drawable.
         mDivider = context.getResources().getDrawable(R.drawable.line_divider);
     }

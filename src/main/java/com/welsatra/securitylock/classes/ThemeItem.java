@@ -1,7 +1,7 @@
 package com.welsatra.securitylock.classes;
 
 /**
- * Immutable-looking theme record whose fields are all strings, colours included; nothing is parsed
+ * Theme record whose fields are all strings, colours included; nothing is parsed
  * or validated here.
  */
 public class ThemeItem
