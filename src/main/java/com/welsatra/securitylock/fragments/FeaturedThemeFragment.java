@@ -176,7 +176,7 @@ public class FeaturedThemeFragment extends Fragment {
                         Type listType = new TypeToken<ArrayList<ThemeResponse>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        LoginPreferenceManager.SaveStringData(getActivity(), "featurethemeresponse", gson.toJson(themeResponses, listType));
+                        LoginPreferenceManager.SaveStringData(getActivity(), Utills.FEATUREDTHEMERESPONSE, gson.toJson(themeResponses, listType));
 
                     } else
                         Toast.makeText(getActivity(), "No more data found", Toast.LENGTH_LONG).show();

@@ -55,7 +55,7 @@ public class ShortCutUpdateService extends Service  {
 				}
 				// TimerService is restarted only when the locker is enabled. The flag tells it the
 				// lock table has changed.
-				boolean isEnable = LoginPreferenceManager.GetbooleanData(getApplicationContext(), "activelocker");
+				boolean isEnable = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ACTIVE_LOCKER);
 				if(isEnable)
 				{
 					LoginPreferenceManager.SavebooleanData(getApplicationContext(), Utills.PREFERENCE_ISUPDATE_DATABASE, true);
