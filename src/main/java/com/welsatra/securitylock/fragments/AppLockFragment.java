@@ -216,41 +216,41 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
      * 2% margins; the right-hand button is placed RIGHT_OF its partner's id.
      */
     public void ResizeButtonLayout() {
-        RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p1.leftMargin = Utills.getWidth(2);
-        p1.topMargin = Utills.getWidth(2);
-        framelayoutPhotovault.setLayoutParams(p1);
+        RelativeLayout.LayoutParams photoVaultParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        photoVaultParams.leftMargin = Utills.getWidth(2);
+        photoVaultParams.topMargin = Utills.getWidth(2);
+        framelayoutPhotovault.setLayoutParams(photoVaultParams);
 
-        RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p2.leftMargin = Utills.getWidth(2);
-        p2.topMargin = Utills.getWidth(2);
-        p2.rightMargin = Utills.getWidth(2);
-        p2.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_photovault);
-        framelayoutVideovault.setLayoutParams(p2);
+        RelativeLayout.LayoutParams videoVaultParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        videoVaultParams.leftMargin = Utills.getWidth(2);
+        videoVaultParams.topMargin = Utills.getWidth(2);
+        videoVaultParams.rightMargin = Utills.getWidth(2);
+        videoVaultParams.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_photovault);
+        framelayoutVideovault.setLayoutParams(videoVaultParams);
 
-        RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p3.leftMargin = Utills.getWidth(2);
-        p3.topMargin = Utills.getWidth(2);
-        framelayoutWallpaper.setLayoutParams(p3);
+        RelativeLayout.LayoutParams wallpaperParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        wallpaperParams.leftMargin = Utills.getWidth(2);
+        wallpaperParams.topMargin = Utills.getWidth(2);
+        framelayoutWallpaper.setLayoutParams(wallpaperParams);
 
-        RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p4.leftMargin = Utills.getWidth(2);
-        p4.topMargin = Utills.getWidth(2);
-        p4.rightMargin = Utills.getWidth(2);
-        p4.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_wallpaper);
-        framelayoutTheme.setLayoutParams(p4);
+        RelativeLayout.LayoutParams themeParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        themeParams.leftMargin = Utills.getWidth(2);
+        themeParams.topMargin = Utills.getWidth(2);
+        themeParams.rightMargin = Utills.getWidth(2);
+        themeParams.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_wallpaper);
+        framelayoutTheme.setLayoutParams(themeParams);
 
-        RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p5.leftMargin = Utills.getWidth(2);
-        p5.topMargin = Utills.getWidth(2);
-        framelayoutProfile.setLayoutParams(p5);
+        RelativeLayout.LayoutParams profileParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        profileParams.leftMargin = Utills.getWidth(2);
+        profileParams.topMargin = Utills.getWidth(2);
+        framelayoutProfile.setLayoutParams(profileParams);
 
-        RelativeLayout.LayoutParams p6 = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
-        p6.leftMargin = Utills.getWidth(2);
-        p6.topMargin = Utills.getWidth(2);
-        p6.rightMargin = Utills.getWidth(2);
-        p6.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_profile);
-        framelayoutUnlock.setLayoutParams(p6);
+        RelativeLayout.LayoutParams unlockParams = new RelativeLayout.LayoutParams(Utills.getWidth(47), Utills.getHeight(7));
+        unlockParams.leftMargin = Utills.getWidth(2);
+        unlockParams.topMargin = Utills.getWidth(2);
+        unlockParams.rightMargin = Utills.getWidth(2);
+        unlockParams.addRule(RelativeLayout.RIGHT_OF, R.id.framelayout_profile);
+        framelayoutUnlock.setLayoutParams(unlockParams);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.leftMargin = Utills.getWidth(2);
