@@ -55,7 +55,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
     /**
      * the list data
      */
-    ArrayList<Item> Object;
+    ArrayList<Item> appList;
     /**
      * the adapter
      */
@@ -159,8 +159,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
     public void IntializeRecycleview(View rootView) {
         database = new Database(getActivity());
         database.Open();
-        Object = new ArrayList<>();
-        Object = GetArray();
+        appList = GetArray();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
@@ -169,13 +168,13 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
         param.rightMargin = Utills.getWidth(2);
         param.topMargin = Utills.getWidth(2);
         recyclerView.setLayoutParams(param);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 4);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new RecyclerAdapter(getActivity(), Object);
+        mAdapter = new RecyclerAdapter(getActivity(), appList);
         recyclerView.addItemDecoration(new GridDividerDecoration(getActivity(),Utills.getWidth(1)));
         recyclerView.setAdapter(mAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // Header items of type 2 take all four columns; the value must match the span count
             // given to the GridLayoutManager.
             @Override
@@ -196,8 +195,6 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, O
      * two groups in the grid.
      */
     public ArrayList<Item> GetArray() {
-        ArrayList<Item> user_apps = new ArrayList<>();
-        user_apps = new ArrayList<>();
         ArrayList<Item> SystemApps = database.GetSystemApp();
         Log.e("===System app size==>", SystemApps.size() + "");
         ArrayList<Item> apps = database.GetUserApp();
