@@ -95,7 +95,7 @@ public class FeaturedThemeFragment extends Fragment {
 
     }
 
-    private void method() {
+    private void enableLoadMore() {
         loadmore = true;
     }
 
