@@ -62,8 +62,7 @@ public class InnerProfileAdapter extends RecyclerView.Adapter<InnerProfileAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_userprofile, null);
-        ViewHolder viewHolder = new ViewHolder(rowItem);
-        return viewHolder;
+        return new ViewHolder(rowItem);
 
     }
 
@@ -148,10 +147,10 @@ public class InnerProfileAdapter extends RecyclerView.Adapter<InnerProfileAdapte
         // id.
         holder.appicon.setId(position + 1);
         holder.appicon.setImageResource(R.drawable.ic_launcher);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(Utills.getWidth(12), Utills.getWidth(14));
-        layoutParams1.leftMargin = Utills.getHeight(2);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        holder.appicon.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Utills.getWidth(12), Utills.getWidth(14));
+        iconParams.leftMargin = Utills.getHeight(2);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        holder.appicon.setLayoutParams(iconParams);
 
 
         holder.appname = new TextView(context);
@@ -164,15 +163,15 @@ public class InnerProfileAdapter extends RecyclerView.Adapter<InnerProfileAdapte
         // The sp value is scaled to pixels once and set in pixels.
         float fpixels = context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * sp;
         holder.appname.setTextSize(TypedValue.COMPLEX_UNIT_PX, fpixels);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, holder.appicon.getId());
-        layoutParams2.leftMargin = Utills.getHeight(4);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        nameParams.addRule(RelativeLayout.RIGHT_OF, holder.appicon.getId());
+        nameParams.leftMargin = Utills.getHeight(4);
         holder.appname.setTypeface(myTypeface);
         // Caps the shown name at 20 characters.
         holder.appname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         holder.appname.setMaxLines(2);
-        holder.appname.setLayoutParams(layoutParams2);
+        holder.appname.setLayoutParams(nameParams);
 
 
         ContextThemeWrapper Mywrapper = new ContextThemeWrapper(context, R.style.MyCheckBox);
@@ -181,11 +180,11 @@ public class InnerProfileAdapter extends RecyclerView.Adapter<InnerProfileAdapte
         holder.checkbox.setId(position);
         holder.checkbox.setTag(position + 1);
         holder.checkbox.setClickable(true);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams3.rightMargin = Utills.getHeight(2);
-        holder.checkbox.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams checkboxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        checkboxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        checkboxParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        checkboxParams.rightMargin = Utills.getHeight(2);
+        holder.checkbox.setLayoutParams(checkboxParams);
 
         holder.rlt_rootview.addView(holder.checkbox);
         holder.rlt_rootview.addView(holder.appname);
