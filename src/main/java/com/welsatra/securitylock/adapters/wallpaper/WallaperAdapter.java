@@ -54,9 +54,9 @@ public class WallaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // With a null parent, the layout's root layout params are dropped, which is why Resize
         // sets the heights explicitly.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_adapter, null);
-        ViewHolder mDemoViewHolder = new ViewHolder(view);
-        Resize(mDemoViewHolder);
-        return mDemoViewHolder;
+        ViewHolder viewHolder = new ViewHolder(view);
+        Resize(viewHolder);
+        return viewHolder;
     }
 
     @Override
