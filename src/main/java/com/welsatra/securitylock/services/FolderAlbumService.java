@@ -58,18 +58,18 @@ public class FolderAlbumService extends IntentService {
 				MediaStore.Images.ImageColumns.DATA };
 		Cursor cur = getContentResolver().query(allImagesuri, projection, null,
 				null, null);
-		ArrayList<String> mediaPathList= new ArrayList<String>();
-		Log.e("array size", mediaPathList.size() + "===" + cur.getCount());
+		ArrayList<String> seenBucketIds= new ArrayList<String>();
+		Log.e("array size", seenBucketIds.size() + "===" + cur.getCount());
 		if (cur != null) 
 		{
 			while (cur.moveToNext()) 
 			{
 				FolderItem objItem = new FolderItem();
 				objItem.bucket_id = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-				// mediaPathList holds bucket ids already emitted, so later rows of the same bucket
+				// seenBucketIds holds bucket ids already emitted, so later rows of the same bucket
 				// are skipped. The lookup is linear, so the scan is quadratic in the number of
 				// buckets.
-				if(!mediaPathList.contains(objItem.bucket_id))
+				if(!seenBucketIds.contains(objItem.bucket_id))
 				{
 					objItem.foldername = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
 			        objItem.id = cur.getString(cur.getColumnIndex(MediaStore.Images.Media._ID));
@@ -77,7 +77,7 @@ public class FolderAlbumService extends IntentService {
 			        // thumbnails.
 			        objItem.Path = getCameraCover(""+objItem.bucket_id);
 		            folderArray.add(objItem);
-		            mediaPathList.add(objItem.bucket_id);
+		            seenBucketIds.add(objItem.bucket_id);
 				}	
 			}
 	        cur.close();
@@ -95,23 +95,23 @@ public class FolderAlbumService extends IntentService {
 	/**
 	 * The argument is a bucket id, matched against BUCKET_ID.
 	 */
-	public ArrayList<String> getCameraCover(String bucketname)
+	public ArrayList<String> getCameraCover(String bucketId)
 	{
 		ArrayList<String> path = new ArrayList<String>();
 	      String[] projection = {MediaStore.Images.Thumbnails.DATA,MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 	      String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-	      String[] selectionArgs = { bucketname };
+	      String[] selectionArgs = { bucketId };
 	      Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 	      if (cursor.moveToFirst()) 
 	      {
 	          int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
-	          int BucketName = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+	          int bucketNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 	          do{
 	        	  // at most four cover paths per album
 	        	  if(path.size()<4)
 	        	  {
 	        		String data = cursor.getString(columnIndex);
-	        		Log.e("data", data+"=="+cursor.getString(BucketName));
+	        		Log.e("data", data+"=="+cursor.getString(bucketNameColumn));
 		            path.add(data);  
 	        	  }
 	        	  else
@@ -127,30 +127,30 @@ public class FolderAlbumService extends IntentService {
 	 */
 	public void GetVideoFolderListArray() {
 		VideoPathList =	new ArrayList<String>();
-		Uri allImagesuri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Uri allVideosUri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = {
 				MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.BUCKET_ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
 				MediaStore.Video.Media.DATA };
-		Cursor cur = getContentResolver().query(allImagesuri, projection, null,null, null);
-		ArrayList<String> mediaPathList= new ArrayList<String>();
-		Log.e("array size", mediaPathList.size() + "===" + cur.getCount());
+		Cursor cur = getContentResolver().query(allVideosUri, projection, null,null, null);
+		ArrayList<String> seenBucketIds= new ArrayList<String>();
+		Log.e("array size", seenBucketIds.size() + "===" + cur.getCount());
 		if (cur != null) 
 		{
 			while (cur.moveToNext()) 
 			{
 				VideoItem objItem = new VideoItem();
 				objItem.bucket_id = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-				Log.e("Name=>",""+mediaPathList.contains(objItem.bucket_id));
-				if(!mediaPathList.contains(objItem.bucket_id))
+				Log.e("Name=>",""+seenBucketIds.contains(objItem.bucket_id));
+				if(!seenBucketIds.contains(objItem.bucket_id))
 				{
 					objItem.foldername = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 					Log.e("albumname", objItem.foldername);
 					 // The return value is ignored. The method appends directly to the
 					 // VideoPathList field.
 					 getVideoCameraCover(""+objItem.bucket_id);
-					 mediaPathList.add(objItem.bucket_id);
+					 seenBucketIds.add(objItem.bucket_id);
 				}	
 			}
 	        cur.close();
@@ -166,19 +166,19 @@ public class FolderAlbumService extends IntentService {
 	 * Appends every video in the bucket to VideoPathList, with no limit, and returns that same
 	 * shared list.
 	 */
-	public ArrayList<String> getVideoCameraCover(String bucketname)
+	public ArrayList<String> getVideoCameraCover(String bucketId)
 	{
 	      String[] projection = {MediaStore.Video.Thumbnails.DATA,MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
 	      String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
-	      String[] selectionArgs = { bucketname };
+	      String[] selectionArgs = { bucketId };
 	      Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 	      if (cursor.moveToFirst()) 
 	      {
 	          int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
-	          int BucketName = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+	          int bucketNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 	          do{
 	        		String data = cursor.getString(columnIndex);
-	        		Log.e("data", data+"=="+cursor.getString(BucketName));
+	        		Log.e("data", data+"=="+cursor.getString(bucketNameColumn));
 	        		VideoPathList.add(data);  
 	          }while (cursor.moveToNext());
 	      }
