@@ -24,10 +24,10 @@ public class ScanFolderService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		try 
 		{
-			String  action = arg0.getStringExtra("action");
+			String  action = intent.getStringExtra("action");
 			if(action.equalsIgnoreCase("photovault"))
 				GetAllPhotos();
 			else
@@ -42,8 +42,7 @@ public class ScanFolderService extends IntentService {
 	 * whole name, because lastIndexOf returns -1 and the substring starts at 0.
 	 */
 	public static String getFileExt(String fileNameWithExt) {
-		  String ext = fileNameWithExt.substring(fileNameWithExt.lastIndexOf(".") + 1,fileNameWithExt.length());
-		return ext;  
+		  return fileNameWithExt.substring(fileNameWithExt.lastIndexOf(".") + 1,fileNameWithExt.length());
 		}
 	/**
 	 * Anything that is not one of the five video extensions counts as a photo, so non-media files
