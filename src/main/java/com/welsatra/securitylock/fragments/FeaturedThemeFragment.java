@@ -109,14 +109,14 @@ public class FeaturedThemeFragment extends Fragment {
             params.put("page_no", pageNo);
             Log.e("===>>>", params.toString());
             client.post(Utills.THEME_URL + "theme_list",
-                    params, new AsynchronouseRegistrationData());
+                    params, new ThemeResponseHandler());
         } else {
             Toast.makeText(getActivity(), "No more themes are available", Toast.LENGTH_LONG).show();
         }
 
     }
 
-    class AsynchronouseRegistrationData extends AsyncHttpResponseHandler {
+    class ThemeResponseHandler extends AsyncHttpResponseHandler {
         Database database;
         ArrayList<String> installedpkglist = null;
 

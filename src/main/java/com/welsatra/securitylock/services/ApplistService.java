@@ -55,13 +55,13 @@ public class ApplistService extends IntentService {
 			databse.Open();
 		} catch (Exception e) {
 		}
-		SaveInstalledAppListIntoPrefrence();
+		SaveInstalledAppListIntoDatabase();
 		databse.Close();
 	}
 
 	
 	
-	public void SaveInstalledAppListIntoPrefrence()
+	public void SaveInstalledAppListIntoDatabase()
 	{
 		PackageManager packageManager =  getPackageManager();
 		 List<ApplicationInfo> applist = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
