@@ -88,7 +88,7 @@ public class PatternLockActivity extends AppCompatActivity {
             @Override
             public void onFinish(String password) {
                 try {
-                    if (password.equalsIgnoreCase(LoginPreferenceManager.GetStringData(getApplicationContext(), "password"))) {
+                    if (password.equalsIgnoreCase(LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.PASSWORD))) {
                         try {
                             ProfileName = getIntent().getStringExtra("ProfileName");
                         } catch (Exception ex) {
