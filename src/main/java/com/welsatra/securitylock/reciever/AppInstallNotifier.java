@@ -79,22 +79,20 @@ public class AppInstallNotifier extends BroadcastReceiver
 		}
 	}
 
-	public void InstallApp(Context context, String packageSchemeObject)
+	public void InstallApp(Context context, String packagename)
 	{
 		try
 		{
 			Database db = new Database(context);
 			db.Open();
-			ApplicationInfo packageName = null;
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packagename, 0);
 
-			packageName = context.getPackageManager().getApplicationInfo(packageSchemeObject, 0);
-
-			Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
-			String appname = context.getPackageManager().getApplicationLabel(packageName).toString();
-			File apkFilePath = new File(packageName.publicSourceDir);
+			Drawable icon = context.getPackageManager().getApplicationIcon(appInfo);
+			String appname = context.getPackageManager().getApplicationLabel(appInfo).toString();
+			File apkFile = new File(appInfo.publicSourceDir);
 
 			// GET APPLICATION SIZE
-			long size = apkFilePath.length();
+			long size = apkFile.length();
 			String readableSize = Utills.getReadableSize(size);
 
 			// GET APP ICON IN BYTE ARRAY
@@ -103,11 +101,11 @@ public class AppInstallNotifier extends BroadcastReceiver
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			byte[] imagedata = outputStream.toByteArray();
 
-			db.InsertData(appname, packageSchemeObject, imagedata, 0, readableSize, 0);
+			db.InsertData(appname, packagename, imagedata, 0, readableSize, 0);
 
-			OpenAppNotiFierDialogue(context, appname, packageSchemeObject);
+			OpenAppNotiFierDialogue(context, appname, packagename);
 
-			InsertNewThemeIntoDatabase(context, appname, packageSchemeObject, 0);
+			InsertNewThemeIntoDatabase(context, appname, packagename, 0);
 
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -124,8 +122,7 @@ public class AppInstallNotifier extends BroadcastReceiver
 			db.Open();
 			db.DeletePackageName(removedPackageName);
 			db.tbltheme_DeletePackageName(removedPackageName);
-			StorageManager sm = new StorageManager(ctx);
-			sm.DeletePackageDirectory(removedPackageName);
+			new StorageManager(ctx).DeletePackageDirectory(removedPackageName);
 
 		}
 		catch (Exception e)
@@ -135,7 +132,7 @@ public class AppInstallNotifier extends BroadcastReceiver
 
 	public void OpenAppNotiFierDialogue(Context ctx, String appname, String packagename)
 	{
-		boolean isAlertOpen = LoginPreferenceManager.GetbooleanAppNotify(ctx, "appinstallalert");
+		boolean isAlertOpen = LoginPreferenceManager.GetbooleanAppNotify(ctx, Utills.APP_INSTALL_ALERT);
 		if (isAlertOpen)
 		{
 			AppAlertDialogue appAlertDialog = new AppAlertDialogue(ctx, appname, packagename);
@@ -182,15 +179,15 @@ public class AppInstallNotifier extends BroadcastReceiver
 		}
 	}
 
-	public Bitmap getDrawable(Context ctx, String pkg, String resID)
+	public Bitmap getDrawable(Context ctx, String pkg, String resName)
 	{
 		Bitmap img = null;
 		try
 		{
-			Resources res1 = ctx.getPackageManager().getResourcesForApplication(pkg);
-			int resId = res1.getIdentifier(resID, "drawable", pkg);
+			Resources res = ctx.getPackageManager().getResourcesForApplication(pkg);
+			int resId = res.getIdentifier(resName, "drawable", pkg);
 			Log.d("tag", "resID = " + resId);
-			Drawable Background = res1.getDrawable(resId);
+			Drawable Background = res.getDrawable(resId);
 			img = Utills.convertDrawableToBitmap(Background);
 
 			Log.d("tag", "resID = " + resId);
@@ -202,14 +199,14 @@ public class AppInstallNotifier extends BroadcastReceiver
 		return img;
 	}
 
-	public String GetColor(Context ctx, String pkg, String resID)
+	public String GetColor(Context ctx, String pkg, String resName)
 	{
 		String colorStr = null;
 		try
 		{
-			Resources res1 = ctx.getPackageManager().getResourcesForApplication(pkg);
-			int resId = res1.getIdentifier(resID, "color", pkg);
-			int color = res1.getColor(resId);
+			Resources res = ctx.getPackageManager().getResourcesForApplication(pkg);
+			int resId = res.getIdentifier(resName, "color", pkg);
+			int color = res.getColor(resId);
 			colorStr = "#" + Integer.toHexString(color);
 
 		}
