@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welsatra.securitylock.CustomViews.CustomButton;
 import com.welsatra.securitylock.R;
 import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
 import com.welsatra.securitylock.permissionclass.CheckLockPermission;
 
 public class ForgotPAssword extends AppCompatActivity
@@ -37,7 +38,7 @@ public class ForgotPAssword extends AppCompatActivity
 		Typeface Montserrat_Light = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.otf");
 		edtQuestion = (EditText) findViewById(R.id.edt_question);
 		edtQuestion.setTypeface(Montserrat_Light);
-		edtQuestion.setText(LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion"));
+		edtQuestion.setText(LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS));
 		edtAnswer = (EditText) findViewById(R.id.edt_answer);
 		edtAnswer.setTypeface(Montserrat_Light);
 		btnSubmit = (CustomButton) findViewById(R.id.btn_submit);
@@ -52,17 +53,17 @@ public class ForgotPAssword extends AppCompatActivity
 			public void onClick(View v)
 			{
 				if (edtAnswer.getText().toString()
-						.equalsIgnoreCase(LoginPreferenceManager.GetStringData(getApplicationContext(), "securityanswer")))
+						.equalsIgnoreCase(LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_ANSWER)))
 				{
-					Intent mInt1 = new Intent(getApplicationContext(), CheckLockPermission.class);
-					mInt1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(mInt1);
+					Intent intent = new Intent(getApplicationContext(), CheckLockPermission.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
 					finish();
 				}
 				else
 				{
-					Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-					v1.vibrate(200);
+					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+					vibrator.vibrate(200);
 					Toast.makeText(getApplicationContext(), "Enter correct answer", Toast.LENGTH_LONG).show();
 				}
 			}
