@@ -119,11 +119,11 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 
 		if (SelectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint)))
 		{
-			LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", null);
+			LoginPreferenceManager.SaveStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS, null);
 		}
 		else
 		{
-			LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", SelectedQuestion);
+			LoginPreferenceManager.SaveStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS, SelectedQuestion);
 		}
 	}
 
@@ -135,13 +135,13 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 	public void SetSecurity()
 	{
 		System.out.println("----Select---->"
-				+ LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion"));
-		if (LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion") != null)
+				+ LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS));
+		if (LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS) != null)
 		{
 
 			if (edtAnswer.getText().length() > 0)
 			{
-				LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityanswer",
+				LoginPreferenceManager.SaveStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_ANSWER,
 						edtAnswer.getText().toString());
 				CallRegistrationApi();
 
@@ -170,22 +170,22 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 		client.setTimeout(60000);
 		params.put("email", UserEmailFetcher.getEmail(getApplicationContext()));
 		params.put("device_id", UUID.randomUUID().toString());
-		params.put("device_token", LoginPreferenceManager.GetStringData(getApplicationContext(), "devicetoken"));
-		params.put("question", LoginPreferenceManager.GetStringData(getApplicationContext(), "securityquestion"));
-		params.put("answer", LoginPreferenceManager.GetStringData(getApplicationContext(), "securityanswer"));
+		params.put("device_token", LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_DEVICETOKEN));
+		params.put("question", LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS));
+		params.put("answer", LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_ANSWER));
 		client.post(Utills.BASE_URL + "add_data", params, new AsynchronouseRegistrationData());
 	}
 
 	class AsynchronouseRegistrationData extends AsyncHttpResponseHandler
 	{
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 		{
 			String response;
 			try
 			{
 				progress.dismiss();
-				response = new String(arg2);
+				response = new String(responseBody);
 				JSONObject obj = new JSONObject(response);
 				int status = obj.getInt("status_code");
 
@@ -193,15 +193,15 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 				{
 					Toast.makeText(getApplicationContext(), "Successfully set Security Question", Toast.LENGTH_LONG).show();
 					LoginPreferenceManager.SavebooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET, true);
-					Intent mInt1 = new Intent(getApplicationContext(), SlidingDrawer.class);
-					mInt1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(mInt1);
+					Intent intent = new Intent(getApplicationContext(), SlidingDrawer.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
 					finish();
 
 				}
 				else
 				{
-					LoginPreferenceManager.SaveStringData(getApplicationContext(), "securityquestion", null);
+					LoginPreferenceManager.SaveStringData(getApplicationContext(), Utills.LOGIN_PREFERENCE_KEY_QUESTIONS, null);
 				}
 			}
 			catch (Exception ex)
@@ -210,7 +210,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 		{
 			if (progress != null)
 			{
