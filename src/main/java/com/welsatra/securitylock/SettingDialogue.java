@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.welsatra.securitylock.Intruderselfy.HackUserActivity;
 import com.welsatra.securitylock.Utility.LoginPreferenceManager;
+import com.welsatra.securitylock.Utility.Utills;
 import com.welsatra.securitylock.bg_service.TimerService;
 import com.welsatra.securitylock.permissionclass.CheckLockPermission;
 
@@ -61,9 +62,9 @@ public class SettingDialogue implements View.OnClickListener {
         // The change-password row also has its own listener in initView, and that listener
         // replaces this one because this class is never registered.
         if (v.getId() == R.id.rlt_changepassword) {
-            Intent chngprofile = new Intent(activity, CheckLockPermission.class);
-            chngprofile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(chngprofile);
+            Intent intent = new Intent(activity, CheckLockPermission.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
 
 
         }
@@ -77,9 +78,9 @@ public class SettingDialogue implements View.OnClickListener {
             @Override
 
             public void onClick(View v) {
-                Intent chngprofile = new Intent(activity, CheckLockPermission.class);
-                chngprofile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(chngprofile);
+                Intent intent = new Intent(activity, CheckLockPermission.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
 
             }
         });
@@ -110,7 +111,7 @@ public class SettingDialogue implements View.OnClickListener {
             if (buttonView.getId() == R.id.chk_activelocker) {
                 if (isChecked) {
                     activity.startService(new Intent(activity, TimerService.class).putExtra("performaction", "START"));
-                    LoginPreferenceManager.SavebooleanData(activity, "activelocker", true);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.ACTIVE_LOCKER, true);
 
                 } else {
 
@@ -118,24 +119,24 @@ public class SettingDialogue implements View.OnClickListener {
                     // flag is saved after both calls.
                     activity.startService(new Intent(activity, TimerService.class).putExtra("performaction", "PAUSE"));
                     activity.stopService(new Intent(activity, TimerService.class));
-                    LoginPreferenceManager.SavebooleanData(activity, "activelocker", false);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.ACTIVE_LOCKER, false);
                 }
             } else if (buttonView.getId() == R.id.chk_appiconhide) {
                 if (isChecked) {
                     // Disabling the launcher component hides the icon. DONT_KILL_APP keeps the
                     // process and this dialog alive.
                     activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                    LoginPreferenceManager.SavebooleanData(activity, "hideappicon", true);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.HIDE_APPICON, true);
                 } else {
 
                     activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                    LoginPreferenceManager.SavebooleanData(activity, "hideappicon", false);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.HIDE_APPICON, false);
                 }
             } else if (buttonView.getId() == R.id.chk_appinstallalert) {
                 if (isChecked) {
-                    LoginPreferenceManager.SavebooleanData(activity, "appinstallalert", true);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.APP_INSTALL_ALERT, true);
                 } else {
-                    LoginPreferenceManager.SavebooleanData(activity, "appinstallalert", false);
+                    LoginPreferenceManager.SavebooleanData(activity, Utills.APP_INSTALL_ALERT, false);
                 }
             }
 
@@ -143,16 +144,16 @@ public class SettingDialogue implements View.OnClickListener {
     };
 
     private void intializecheckboxvalue() {
-        if (LoginPreferenceManager.GetbooleanData(activity, "activelocker"))
+        if (LoginPreferenceManager.GetbooleanData(activity, Utills.ACTIVE_LOCKER))
             chkActivelocker.setChecked(true);
         else
             chkActivelocker.setChecked(false);
-        if (LoginPreferenceManager.GetbooleanData(activity, "hideappicon"))
+        if (LoginPreferenceManager.GetbooleanData(activity, Utills.HIDE_APPICON))
             chk_appiconhide.setChecked(true);
         else
             chk_appiconhide.setChecked(false);
         // The install alert state is read through its own getter, unlike the other two flags.
-        if (LoginPreferenceManager.GetbooleanAppNotify(activity, "appinstallalert"))
+        if (LoginPreferenceManager.GetbooleanAppNotify(activity, Utills.APP_INSTALL_ALERT))
             chkAppinstallalert.setChecked(true);
         else
             chkAppinstallalert.setChecked(false);
