@@ -49,7 +49,7 @@ public class SplashScreen extends AppCompatActivity  {
             startActivity(intent);
             finish();
 
-        } else if (LoginPreferenceManager.GetStringData(getApplicationContext(), "password") != null) {
+        } else if (LoginPreferenceManager.GetStringData(getApplicationContext(), Utills.PASSWORD) != null) {
             OpenLockScreenIfLocked();
         } else {
             super.setContentView(R.layout.activity_splash_screen);
@@ -57,7 +57,7 @@ public class SplashScreen extends AppCompatActivity  {
 
             // If hiding was chosen before setup finished, the launcher component is disabled here,
             // after the layout has been set.
-            if(LoginPreferenceManager.GetbooleanData(getApplicationContext(),"hideappicon")){
+            if(LoginPreferenceManager.GetbooleanData(getApplicationContext(),Utills.HIDE_APPICON)){
                 getPackageManager().setComponentEnabledSetting(new ComponentName(getApplicationContext(), SplashScreen.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         }
@@ -122,7 +122,7 @@ public class SplashScreen extends AppCompatActivity  {
         // Lock type 0 opens the PIN screen and 1 opens the pattern screen. Any other value,
         // including a missing one if the getter returns 0 for it, goes to the drawer. The profile
         // name is read under "Profilename" but passed on under "ProfileName".
-        int lockType = LoginPreferenceManager.GetIntData(getApplicationContext(),"locktype");
+        int lockType = LoginPreferenceManager.GetIntData(getApplicationContext(),Utills.LOCK_TYPE);
         String profileName=null;
         try {
              profileName = getIntent().getStringExtra("Profilename");
@@ -132,13 +132,13 @@ public class SplashScreen extends AppCompatActivity  {
         }
 
 
-        if (lockType == 0) {
+        if (lockType == Utills.PINLOCK) {
             Intent intent = new Intent(getApplicationContext(), PinLockActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ProfileName",profileName);
             startActivity(intent);
             finish();
-        } else if (lockType == 1) {
+        } else if (lockType == Utills.PATTERNLOCK) {
             Intent intent = new Intent(getApplicationContext(), PatternLockActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ProfileName",profileName);
