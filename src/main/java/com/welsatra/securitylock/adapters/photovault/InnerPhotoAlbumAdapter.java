@@ -60,8 +60,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.photovault_inner_gridview_adapter, null);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        ResizeLayout((ViewHolder) viewHolder);
+        ViewHolder viewHolder = new ViewHolder(view);
+        ResizeLayout(viewHolder);
         return viewHolder;
     }
     @Override
@@ -323,7 +323,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
         // Copying a file onto itself would truncate it before reading, so identical absolute paths
         // return early.
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return true;
         } else {
             try (InputStream is = new FileInputStream(sourceFile);
