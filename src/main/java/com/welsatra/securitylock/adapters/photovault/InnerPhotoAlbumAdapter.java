@@ -65,7 +65,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return viewHolder;
     }
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final ViewHolder holder = ((ViewHolder) viewHolder);
         // Bound views are recycled, so the highlight is cleared first. Otherwise a row could keep
         // the selection state of an earlier item.
@@ -77,7 +77,6 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             {
                 // This reuses the position captured at bind time. If items shift without a rebind,
                 // the click acts on whatever path now sits at that index.
-                int position = i;
                 // Tapping toggles membership by path string, so each path appears at most once.
                 // The highlight follows the list state.
                 if (HidePhotosList.size() > 0) {
@@ -97,11 +96,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         });
-        // This is wrapped because objects.get(i) may throw if the list shrank after binding. Any
+        // This is wrapped because objects.get may throw if the list shrank after binding. Any
         // exception is swallowed and the row stays unhighlighted.
         try {
             if (HidePhotosList.size() > 0) {
-                if (HidePhotosList.contains(objects.get(i))) {
+                if (HidePhotosList.contains(objects.get(position))) {
                     holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                 } else {
                     holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
@@ -109,8 +108,8 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } catch (Exception e) {
         }
-        Uri uri_photo_second1 = Uri.fromFile(new File(objects.get(i)));
-        Glide.with(activity).load(uri_photo_second1).centerCrop().placeholder(R.drawable.background_album_placeholder).into(holder.img_inneradapter);
+        Uri uri = Uri.fromFile(new File(objects.get(position)));
+        Glide.with(activity).load(uri).centerCrop().placeholder(R.drawable.background_album_placeholder).into(holder.img_inneradapter);
     }
     @Override
     public int getItemCount() {
@@ -169,11 +168,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         protected Void doInBackground(Void... voids) {
             // This is keyed by the file name inside the vault, which is made unique below, so two
             // sources that share a name keep their own entries.
-            HashMap<String, String> modelArrayList = new HashMap<>();
+            HashMap<String, String> originalPaths = new HashMap<>();
             // Starts from the stored map, so photos hidden by an earlier run keep their paths.
             String stored = LoginPreferenceManager.GetStringData(activity, Utills.ACTULPHOTOSPATHLIST);
             if (stored != null)
-                modelArrayList = gson.fromJson(stored, new TypeToken<HashMap<String, String>>() {}.getType());
+                originalPaths = gson.fromJson(stored, new TypeToken<HashMap<String, String>>() {}.getType());
             for (int i = 0; i < patharraylist.size(); i++) {
                 File file = new File(patharraylist.get(i));
                 File myDir = new File(Utills.SDCARD_PATH);
@@ -192,7 +191,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (success)
                     try
                     {
-                        modelArrayList.put(to.getName(),file.getAbsolutePath());
+                        originalPaths.put(to.getName(),file.getAbsolutePath());
                         activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                     }
                     catch (Exception e) {
@@ -206,7 +205,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // completed copy. An IOException leaves the original in place and
                         // unrecorded, and the photo stays in the grid.
                         copyFile(file, to);
-                        modelArrayList.put(to.getName(),file.getAbsolutePath());
+                        originalPaths.put(to.getName(),file.getAbsolutePath());
                         file.delete();
                         activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()});
                         Log.e("rename",""+success);
@@ -221,7 +220,7 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             Type type = new TypeToken<HashMap<String, String>>() {}.getType();
             // This saves the whole map, earlier runs' entries included, in one call.
-            LoginPreferenceManager.SaveStringData(activity, Utills.ACTULPHOTOSPATHLIST, gson.toJson(modelArrayList, type));
+            LoginPreferenceManager.SaveStringData(activity, Utills.ACTULPHOTOSPATHLIST, gson.toJson(originalPaths, type));
             return null;
         }
         @Override
@@ -289,11 +288,11 @@ public class InnerPhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         CreateNomediaFile();
     }
-    public void RefreshAdapter(ArrayList<String> HidePhotosList)
+    public void RefreshAdapter(ArrayList<String> hiddenPaths)
     {
-        for (int i=0;i<HidePhotosList.size();i++)
+        for (int i=0;i<hiddenPaths.size();i++)
         {
-            objects.remove(HidePhotosList.get(i));
+            objects.remove(hiddenPaths.get(i));
         }
     }
     // Renames the file so its extension becomes newExtension, appending one if it has none
