@@ -49,17 +49,15 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_grid_view_adapter, null);
-        RecyclerView.ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
         final  ViewHolder holder=((ViewHolder) viewHolder);
         final FolderItem item=objects.get(i);
-        ArrayList<String> arrayStringlist = new ArrayList<>();
-        arrayStringlist = objects.get(i).Path;
-        Log.e("*******8", String.valueOf(arrayStringlist));
+        ArrayList<String> paths = item.Path;
+        Log.e("*******8", String.valueOf(paths));
         holder.rootview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +70,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
          // This passes the list size as length, so the branches below never index past the end of
          // the list.
-         DisplayPhotos(holder, arrayStringlist, arrayStringlist.size());
+         DisplayPhotos(holder, paths, paths.size());
     }
     @Override
     public int getItemCount() {
