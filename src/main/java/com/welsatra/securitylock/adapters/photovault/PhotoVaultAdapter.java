@@ -358,7 +358,7 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     {
         // Equal absolute paths return at once, since opening the output stream would truncate the
         // source before it is read.
-        if(sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString()))
+        if(sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath()))
         {
             return true;    // same file, nothing to copy
         }
