@@ -73,8 +73,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
 
         // Reset first because holders are recycled; the block below only shows the mark when the
         // selection is non-empty.
@@ -239,35 +239,35 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Declared outside the loop and only assigned inside a try, so if a lookup throws, the
             // previous photo's path is reused.
-            String orgFolderPath = null;
+            String orgPath = null;
 
             for (int i = 0; i < PhotList.size(); i++) {
                 File file = new File(PhotList.get(i));
 
                 Log.e("old path", "" + PhotList.get(i));
                 try {
-                    orgFolderPath = PhotoPathList.get(file.getName());
+                    orgPath = PhotoPathList.get(file.getName());
                 } catch (Exception e) {
 
                 }
-                Log.e("orgPath", "" + orgFolderPath);
-                String imgOrgPath = null;
+                Log.e("orgPath", "" + orgPath);
+                String parentDir = null;
                 // An empty or missing entry falls back to a TotalSecurity folder at the storage
                 // root; otherwise the parent of the original path is used, e.g. /sdcard/DCIM/a.jpg
                 // gives /sdcard/DCIM.
-                if (!TextUtils.isEmpty(orgFolderPath)) {
-                    imgOrgPath = new File(orgFolderPath).getParent();
+                if (!TextUtils.isEmpty(orgPath)) {
+                    parentDir = new File(orgPath).getParent();
                 } else {
-                    imgOrgPath = Environment.getExternalStorageDirectory().getPath() + "/TotalSecurity";
+                    parentDir = Environment.getExternalStorageDirectory().getPath() + "/TotalSecurity";
                 }
 
-                Log.e("parentDir", "" + imgOrgPath);
+                Log.e("parentDir", "" + parentDir);
 
-                createdir(imgOrgPath);
+                createdir(parentDir);
 
                 // Takes the recorded original path, name included; without one the vault file name
                 // is kept.
-                File fileDest = TextUtils.isEmpty(orgFolderPath) ? new File(imgOrgPath + "/" + file.getName()) : new File(orgFolderPath);
+                File fileDest = TextUtils.isEmpty(orgPath) ? new File(parentDir + "/" + file.getName()) : new File(orgPath);
 
                 if(file.renameTo(fileDest))
                 {
@@ -336,8 +336,8 @@ public class PhotoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Creates the directory and any parents; failure is only logged, and the later rename or copy
      * then fails for that file.
      */
-    public void createdir(String filename) {
-        File direct = new File(filename);
+    public void createdir(String path) {
+        File direct = new File(path);
 
         if (direct.exists() && direct.isDirectory()) {
             Log.e("is directory", "true");
