@@ -158,12 +158,12 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void ResizeLayout(ViewHolder viewHolder) {
         // Two columns: each cell is half the width minus 5 pixels for spacing.
-        int pxToDp = (int) Utills.getWidth(50) - 5;
+        int cellWidth = Utills.getWidth(50) - 5;
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pxToDp, Utills.getHeight(30));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cellWidth, Utills.getHeight(30));
         viewHolder.frameLayout.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) Utills.getWidth(8), (int) Utills.getWidth(8));
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(Utills.getWidth(8), Utills.getWidth(8));
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         viewHolder.selected_img.setLayoutParams(layoutParams1);
     }
@@ -313,7 +313,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private boolean copyFile(File sourceFile, File destFile)
                 throws IOException {
             // Copying a file onto itself would truncate it, so it returns early.
-            if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+            if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
                 return true;
             }
 
