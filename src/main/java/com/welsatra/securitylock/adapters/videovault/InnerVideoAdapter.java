@@ -2,7 +2,6 @@ package com.welsatra.securitylock.adapters.videovault;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -21,7 +20,6 @@ import com.welsatra.securitylock.R;
 import com.welsatra.securitylock.Utility.LoginPreferenceManager;
 import com.welsatra.securitylock.Utility.Utills;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -115,8 +113,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Glide loads a frame from the local file as the thumbnail.
         Uri path = Uri.fromFile(new File(objects.get(position)));
-        final RequestBuilder<Drawable> nail = Glide.with(activity).load(path).centerCrop();
-        nail.placeholder(R.drawable.background_album_placeholder).into(holder1.img_videoadapter);
+        Glide.with(activity).load(path).centerCrop().placeholder(R.drawable.background_album_placeholder).into(holder1.img_videoadapter);
     }
 
     @Override
@@ -174,8 +171,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * it walks alone; Intialization in onPostExecute replaces the field.
      */
     public void HideAllVideos() {
-        LockVideos lockVideos = new LockVideos(new ArrayList<String>(HideVideosList));
-        lockVideos.execute();
+        new LockVideos(new ArrayList<String>(HideVideosList)).execute();
     }
 
     public class LockVideos extends AsyncTask<Void, Void, Void> {
