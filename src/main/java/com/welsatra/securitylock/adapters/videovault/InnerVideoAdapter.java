@@ -69,12 +69,12 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
         Log.e("===%%%%%%", objects.get(position));
         // Reset first because a recycled holder may still show the overlay from another row.
-        holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
-        holder1.img_videoadapter.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+        holder.img_videoadapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -82,17 +82,17 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (HideVideosList.size() > 0) {
                     if (HideVideosList.contains(objects.get(position))) {
                         HideVideosList.remove(objects.get(position));
-                        holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+                        holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
                         Log.e("=>>>Remove", "=+" + objects.get(position) + "Position->" + position);
                     } else {
                         HideVideosList.add(objects.get(position));
-                        holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                        holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                         Log.e("=>>>Add", "=+" + objects.get(position) + "Position->" + position);
                     }
 
                 } else {
                     HideVideosList.add(objects.get(position));
-                    holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                    holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                     Log.e("=>>>Add", "=+" + objects.get(position) + "Position->" + position);
                 }
             }
@@ -102,9 +102,9 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // This restores the overlay for paths still selected after scrolling back into view.
             if (HideVideosList.size() > 0) {
                 if (HideVideosList.contains(objects.get(position))) {
-                    holder1.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
+                    holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
+                    holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -113,7 +113,7 @@ public class InnerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Glide loads a frame from the local file as the thumbnail.
         Uri path = Uri.fromFile(new File(objects.get(position)));
-        Glide.with(activity).load(path).centerCrop().placeholder(R.drawable.background_album_placeholder).into(holder1.img_videoadapter);
+        Glide.with(activity).load(path).centerCrop().placeholder(R.drawable.background_album_placeholder).into(holder.img_videoadapter);
     }
 
     @Override
