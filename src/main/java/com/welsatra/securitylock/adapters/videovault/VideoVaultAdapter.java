@@ -64,9 +64,9 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.displayhide_video_adapter, null);
-        ViewHolder mDemoViewHolder = new ViewHolder(view);
-        ResizeLayout(mDemoViewHolder);
-        return mDemoViewHolder;
+        ViewHolder viewHolder = new ViewHolder(view);
+        ResizeLayout(viewHolder);
+        return viewHolder;
     }
 
     @Override
@@ -185,11 +185,11 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * opening the output first would truncate the source. Streams are closed also if read or write
      * throws.
      */
-    private boolean copyFile(final File f1, final File f2) throws IOException {
-        if (f1.getAbsolutePath().toString().equals(f2.getAbsolutePath().toString()))
+    private boolean copyFile(final File sourceFile, final File destFile) throws IOException {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath()))
             return true;
-        try (InputStream in = new FileInputStream(f1);
-             OutputStream out = new FileOutputStream(f2)) {
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
             byte[] buf = new byte[1024];
             int len;
             // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
@@ -292,8 +292,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Restores the file to the folder it came from. Without a recorded path it goes to
                 // /TotalSecurity on external storage.
                 if (!TextUtils.isEmpty(orgPath)) {
-                    File fileTmp = new File(orgPath);
-                    NewPath = fileTmp.getParent();
+                    NewPath = new File(orgPath).getParent();
                 } else {
                     NewPath = Environment.getExternalStorageDirectory().getPath() + "/TotalSecurity";
                 }
@@ -384,9 +383,8 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
             FileOutputStream os = new FileOutputStream(noMedia);
-            int nomedia = 0;
             // Writes a single zero byte; only the file's existence matters.
-            os.write(nomedia);
+            os.write(0);
             os.close(); // file created
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
