@@ -39,13 +39,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Grid adapter over hidden video file paths; tapping a tile toggles it in UnHidePhotosList, and
+ * Grid adapter over hidden video file paths; tapping a tile toggles it in UnHideVideosList, and
  * UnHideAllVideos moves every selected file back out of the vault folder.
  */
 public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
     ArrayList<String> objects = new ArrayList<>();
-    ArrayList<String> UnHidePhotosList;
+    ArrayList<String> UnHideVideosList;
     public VideoVaultAdapter(Activity activity) {
         this.activity = activity;
         Intialization();
@@ -81,20 +81,20 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // With an empty objects list, objects.get(position) throws, so the else branch is
                 // only reachable with a stale position.
                 if (objects.size() > 0) {
-                    if ((UnHidePhotosList.contains(objects.get(position)))) {
-                        UnHidePhotosList.remove(objects.get(position));
+                    if (UnHideVideosList.contains(objects.get(position))) {
+                        UnHideVideosList.remove(objects.get(position));
                         holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
 
                         Log.e("=>>Remove", "=+" + objects.get(position) + "Position->" + position);
                     } else {
-                        UnHidePhotosList.add(objects.get(position));
+                        UnHideVideosList.add(objects.get(position));
                         holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
 
                         Log.e("=>>Add", "=+" + objects.get(position) + "Position->" + position);
 
                     }
                 } else {
-                    UnHidePhotosList.add(objects.get(position));
+                    UnHideVideosList.add(objects.get(position));
                     holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                     Log.e("=>>Add", "=+" + objects.get(position) + "Position->" + position);
 
@@ -107,8 +107,8 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // run.
         try {
             // With nothing selected this block is skipped and the INVISIBLE set above stands.
-            if (UnHidePhotosList.size() > 0) {
-                if (UnHidePhotosList.contains(objects.get(position))) {
+            if (UnHideVideosList.size() > 0) {
+                if (UnHideVideosList.contains(objects.get(position))) {
                     holder.relativeLayout_selected_bg.setVisibility(View.VISIBLE);
                 } else {
                     holder.relativeLayout_selected_bg.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Initialization
      * */
     public void Intialization() {
-        UnHidePhotosList = new ArrayList<>();
+        UnHideVideosList = new ArrayList<>();
         File file = new File(Utills.SDCARD_PATH);
         if (!file.exists()) {
             file.mkdirs();
@@ -236,7 +236,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void UnHideAllVideos() {
         // The task is given a copy of the selection, so taps during the run leave the list it walks
         // alone; onPostExecute later reads that copy to drop the items.
-        new UnlockVideos(new ArrayList<>(UnHidePhotosList)).execute();
+        new UnlockVideos(new ArrayList<>(UnHideVideosList)).execute();
     }
 
     public class UnlockVideos extends AsyncTask<Void, Void, Void> {
