@@ -240,23 +240,23 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class UnlockVideos extends AsyncTask<Void, Void, Void> {
-        ArrayList<String> PhotList;
+        ArrayList<String> VideoList;
         ProgressDialog progress = new ProgressDialog(activity);
         Gson gson;
-        HashMap<String, String> PhotoPathList;
+        HashMap<String, String> VideoPathList;
 
         /**
          * The stored JSON maps a vault file name to the original full path. If it is missing or
-         * cannot be parsed, PhotoPathList stays null and every file falls back to the default
+         * cannot be parsed, VideoPathList stays null and every file falls back to the default
          * folder.
          */
-        public UnlockVideos(ArrayList<String> PhotoList) {
-            this.PhotList = PhotoList;
+        public UnlockVideos(ArrayList<String> videos) {
+            this.VideoList = videos;
             gson = new Gson();
             Type mapType = new TypeToken<HashMap<String, String>>() {
             }.getType();
             try {
-                PhotoPathList = gson.fromJson(LoginPreferenceManager.GetStringData(activity, Utills.ACTULVIDEOSPATHLIST), mapType);
+                VideoPathList = gson.fromJson(LoginPreferenceManager.GetStringData(activity, Utills.ACTULVIDEOSPATHLIST), mapType);
 
                 Log.e("===>>>ActualPath List", "" + gson.fromJson(LoginPreferenceManager.GetStringData(activity, Utills.ACTULVIDEOSPATHLIST), mapType));
             } catch (Exception e) {
@@ -275,15 +275,15 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected Void doInBackground(Void... voids) {
-            for (int i = 0; i < PhotList.size(); i++) {
-                File mf = new File(PhotList.get(i));
-                Log.e("old path", "" + PhotList.get(i));
+            for (int i = 0; i < VideoList.size(); i++) {
+                File mf = new File(VideoList.get(i));
+                Log.e("old path", "" + VideoList.get(i));
 
                 String orgPath = null;
                 try {
                     // A null map throws here; the catch leaves orgPath null so the fallback
                     // applies.
-                    orgPath = PhotoPathList.get(mf.getName());
+                    orgPath = VideoPathList.get(mf.getName());
                 } catch (Exception e) {
 
                 }
@@ -325,7 +325,7 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mf.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        PhotList.remove(i--);
+                        VideoList.remove(i--);
                     }
                 }
             }
@@ -346,8 +346,8 @@ public class VideoVaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progress.dismiss();
-            // Drops the moved videos; one that failed to move was taken out of PhotList and stays.
-            RefreshAdapter(PhotList);
+            // Drops the moved videos; one that failed to move was taken out of VideoList and stays.
+            RefreshAdapter(VideoList);
             notifyDataSetChanged();
             Intialization();
 
