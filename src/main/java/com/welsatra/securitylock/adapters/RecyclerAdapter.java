@@ -278,13 +278,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Hide the text
             TextView textView = snackBarLayout.findViewById(R.id.snackbar_text);
-            // The default text is hidden so only the custom counter view is seen.
             textView.setVisibility(View.INVISIBLE);
 
             // Inflate our custom view
             LayoutInflater layoutInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Index 0 puts the custom view before the stock snackbar children.
             View snackView = layoutInflater.inflate(R.layout.activity_protectapp_counter, null);
 
             // Configure the view
@@ -302,6 +300,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
+            // Index 0 puts the custom view before the stock snackbar children.
             snackBarLayout.addView(snackView, 0);
 
 
